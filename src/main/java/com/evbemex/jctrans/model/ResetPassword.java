@@ -1,0 +1,13 @@
+package com.evbemex.jctrans.model;
+
+public class ResetPassword extends BaseModel {
+    String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.evbemex.jctrans.ui.activity;
+
+import android.app.Activity;
+
+public class MainUtilCalculatorActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.evbemex.jctrans.ui.interfaces;
+
+public interface OnChangeStation {
+
+    void onChangeStationListener();
+
+}
