@@ -831,6 +831,11 @@ public final class R {
 		public static final int webV=0x7f0a0052;
 		public static final int yunjia_bottom_img=0x7f0a003b;
 		public static final int zc=0x7f0a0175;
+		public static final int edit=0x7f0a01c6;
+		public static final int headicon=0x7f0a01c7;
+		public static final int join2_1=0x7f0a01c8;
+		public static final int join3_1=0x7f0a01c9;
+		public static final int login_btn=0x7f0a01ca;
 	}
 	public static final class layout {
 		public static final int activity_calculator=0x7f030000;

@@ -1,0 +1,11 @@
+package com.evbemex.jctrans.model;
+
+public class Register extends BaseModel {
+
+	private String data;
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+}

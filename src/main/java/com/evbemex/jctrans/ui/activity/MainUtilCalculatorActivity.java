@@ -1,6 +1,0 @@
-package com.evbemex.jctrans.ui.activity;
-
-import android.app.Activity;
-
-public class MainUtilCalculatorActivity extends Activity {
-}
