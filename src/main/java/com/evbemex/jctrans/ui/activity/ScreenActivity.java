@@ -39,6 +39,9 @@ public class ScreenActivity extends BaseActivity {
 
 	@AfterViews
 	void onCreateView() {
+		if (screen == null) { // setContentView(picture) of the downloaded splash notifies the views again
+			return;
+		}
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 1);
 		alphaAnimation.setDuration(2000);
 		screen.setAnimation(alphaAnimation);
