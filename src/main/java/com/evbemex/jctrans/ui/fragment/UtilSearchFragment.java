@@ -128,6 +128,8 @@ public class UtilSearchFragment extends BaseFragment implements OnEditorActionLi
 	private void btn_search(View view) {
 		Utils.softInput(getActivity(), view);
 		listvalue.clear();
+		listParent.setEnablePullLoadMoreDataStatus(true);
+		list.removeFooterView(getChildActivity().footimg);
 		page = 1;
 		searchStr = search.getText().toString().trim();
 		getDateList();

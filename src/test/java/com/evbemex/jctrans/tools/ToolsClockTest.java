@@ -1,0 +1,49 @@
+package com.evbemex.jctrans.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.evbemex.jctrans.AppTestSupport;
+import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.ui.activity.ClockActivity_;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsClockTest {
+
+	@Test
+	public void eachCityShowsItsZoneAndItsTime() {
+		ClockActivity_ a = Robolectric.buildActivity(ClockActivity_.class).setup().get();
+		assertTrue(AppTestSupport.shownTexts(a.findViewById(R.id.titleView)).contains("世界时钟"));
+		ViewGroup rows = (ViewGroup) a.findViewById(R.id.clockMainLayout);
+		assertEquals(19, rows.getChildCount());
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			List<String> row = AppTestSupport.shownTexts(rows.getChildAt(i));
+			assertEquals(row.toString(), 3, row.size());
+			String zone = row.get(1).replace(" ", "");
+			SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
+			f.setTimeZone(TimeZone.getTimeZone(zone));
+			long now = System.currentTimeMillis();
+			String shown = row.get(2);
+			assertTrue(row + " at " + now, shown.equals(f.format(new Date(now))) || shown.equals(f.format(new Date(now - 1000))));
+			if (i == 0) {
+				assertEquals("北京", row.get(0));
+				assertEquals("GMT +8", row.get(1));
+			}
+			if (i == 10) {
+				assertEquals("伦敦", row.get(0));
+			}
+		}
+	}
+}
