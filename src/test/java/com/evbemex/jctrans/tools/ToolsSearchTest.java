@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The tools opened in Btn8UtilChildActivity: the three searches, the dangerous-goods page, the two plain lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,14 @@ public class ToolsSearchTest {
 		pullUp(a);
 		rows(list, 13);
 		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aSearchThatCannotReachTheServerSaysSo() throws Exception {
+		StubServer.stop();
+		open(2, "机场三字代码");
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

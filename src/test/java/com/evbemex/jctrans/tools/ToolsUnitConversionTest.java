@@ -77,6 +77,7 @@ public class ToolsUnitConversionTest {
 		compute(length);
 		// 米, 厘米, 尺, 码, 英尺, 英寸
 		assertEquals("[1, 100, 3, 1.0936, 3.2808, 39.3701]", values(length));
+		assertEquals("[升, 毫升, 英加仑, 美加仑, 计算]", AppTestSupport.shownTexts(page(1)).toString());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class ClockActivity extends BaseActivity implements TitleClickListener {
             "东京", "悉尼"};
     private String[] timeZones = new String[]{"GMT +8", "GMT -10", "GMT -9", "GMT -8", "GMT -7",
             "GMT -6", "GMT -5", "GMT -4", "GMT -3", "GMT -2", "GMT ", "GMT +1", "GMT +2", "GMT +3",
-            "GMT +4", "GMT +5", "GMT +6", "GMT +7", "GMT +9", "GMT +10"};
+            "GMT +5:30", "GMT +7", "GMT +8", "GMT +9", "GMT +10"};
 
     @AfterViews
     void afterView() {

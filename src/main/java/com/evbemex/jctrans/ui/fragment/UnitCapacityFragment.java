@@ -32,7 +32,7 @@ public class UnitCapacityFragment extends BaseFragment implements View.OnFocusCh
 	private EditText[] ets = new EditText[4];
 	private int position = -1;
 	private boolean firstFocus = true;
-	private String[] texts = new String[] { "升", "毫升", "应加仑", "美加仑" };
+	private String[] texts = new String[] { "升", "毫升", "英加仑", "美加仑" };
 	private DecimalFormat df = new DecimalFormat("#.####");
 
 	@AfterViews
