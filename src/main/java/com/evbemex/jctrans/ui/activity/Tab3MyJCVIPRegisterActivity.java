@@ -416,7 +416,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 100:
 				dismissProgressDialog();
-				Utils.showDialogReceive("请注意查收短信验证码", "", getParent(),
+				Utils.showDialogReceive("请注意查收短信验证码", "", Tab3MyJCVIPRegisterActivity.this,
 						new Utils.showDialogInterface() {
 							@Override
 							public void onDismissOnClick(String msg) {
