@@ -19,7 +19,7 @@ class MemberApi {
 	static void register(Map<String, StubServer.Endpoint> routes) {
 		routes.put("Member/MemberInfoQuery", MemberApi::memberInfoQuery);
 		routes.put("Member/RegisterCode", MemberApi::registerCode);
-		routes.put("Member/Register", MemberApi::register);
+		routes.put("Member/Register", MemberApi::registerMember);
 		routes.put("Member/RegisterCodeForResetPassword", MemberApi::registerCodeForResetPassword);
 		routes.put("Member/ResetPassword", MemberApi::resetPassword);
 		routes.put("Member/PasswordUpdate", MemberApi::passwordUpdate);
@@ -51,7 +51,7 @@ class MemberApi {
 	}
 
 	/** Member/Register {mName, userPwd (MD5 hex), cellNo, compName, realName, regCode, invMName}: keeps the member */
-	static StubServer.Reply register(Map<String, String> p) throws JSONException {
+	static StubServer.Reply registerMember(Map<String, String> p) throws JSONException {
 		String mName = str(p.get("mName"));
 		if (mName.isEmpty() || str(p.get("userPwd")).isEmpty() || str(p.get("cellNo")).isEmpty())
 			return StubServer.fail(StubServer.ERR_PARAM);
