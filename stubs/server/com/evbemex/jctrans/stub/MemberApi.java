@@ -55,10 +55,10 @@ class MemberApi {
 		String mName = str(p.get("mName"));
 		if (mName.isEmpty() || str(p.get("userPwd")).isEmpty() || str(p.get("cellNo")).isEmpty())
 			return StubServer.fail(StubServer.ERR_PARAM);
-		if (!useCode("register", p.get("cellNo"), p.get("regCode")))
-			return StubServer.fail(ERR_CODE);
 		if (StubServer.member(mName) != null)
 			return StubServer.fail(ERR_NAME_TAKEN);
+		if (!useCode("register", p.get("cellNo"), p.get("regCode")))
+			return StubServer.fail(ERR_CODE);
 		JSONArray members = members();
 		int max = 10000;
 		for (int i = 0; i < members.length(); i++)
