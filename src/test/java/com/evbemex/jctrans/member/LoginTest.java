@@ -25,11 +25,13 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
+		StubServer.reset();
 		login = Robolectric.buildActivity(Tab3MyJCLoginActivity_.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
+		StubServer.reset();
 		StubServer.stop();
 	}
 

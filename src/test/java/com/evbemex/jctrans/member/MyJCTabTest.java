@@ -41,11 +41,13 @@ public class MyJCTabTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
+		StubServer.reset();
 		Constant.isLogin = true;
 	}
 
 	@After
 	public void tearDown() {
+		StubServer.reset();
 		StubServer.stop();
 	}
 

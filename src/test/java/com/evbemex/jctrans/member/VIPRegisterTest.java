@@ -51,6 +51,7 @@ public class VIPRegisterTest {
 
 	@After
 	public void tearDown() {
+		StubServer.reset();
 		StubServer.stop();
 	}
 
