@@ -2,7 +2,7 @@ package com.evbemex.jctrans.constant;
 
 public class ConstantUrl {
 
-	public final static String baseUrl = "http://203.0.113.10:8888/";
+	public final static String baseUrl = "http://api.freight.example:8888/";
 	public final static String URL_COUNTRYDETAILQUERY = baseUrl + "Global/CountryDetailQuery";
 	public final static String URL_DOMESTICINTROPAGE = baseUrl + "Global/DomesticIntroPage";
 	public final static String URL_DOMECITYLISTQUERY = baseUrl + "Global/DomeCityListQuery";

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.db.DataCacheInstance;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
@@ -91,7 +92,7 @@ public class Btn6GlobaNet_InLoad_Fragment extends BaseFragment implements
 		} else {
 			createWait();
 			getDatalist();
-			HttpHelper.sendHttp(1, params, "http://203.0.113.10:8888/Global/DomeCityListQuery", this);
+			HttpHelper.sendHttp(1, params, ConstantUrl.URL_DOMECITYLISTQUERY, this);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.CountryListQuery;
@@ -114,7 +115,7 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
         list.setAdapter(adapter);
         listParent.setEnablePullTorefresh(false);
         getMap();
-        HttpHelper.sendHttp(2, params, "http://203.0.113.10:8888/Global/CountryQueryByStr", this);
+        HttpHelper.sendHttp(2, params, ConstantUrl.URL_INTERNATIONAL_SEARCH, this);
     }
 
     @ItemClick

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.db.DataCacheInstance;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
@@ -44,7 +45,7 @@ public class Btn6GlobaNet_International_Show_Fragment extends BaseFragment imple
         if (listValue.isEmpty()) {
             createWait();
             getDatalist();
-            HttpHelper.sendHttp(3, params, "http://203.0.113.10:8888/Global/StateListQuery", this);
+            HttpHelper.sendHttp(3, params, ConstantUrl.URL_STATELISTQUERY, this);
         } else {
             showview.bind(listValue);
         }

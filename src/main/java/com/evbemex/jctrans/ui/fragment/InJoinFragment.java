@@ -32,9 +32,11 @@ public class InJoinFragment extends BaseFragment {
 	void onClick(View view){
 		switch (view.getId()) {
 		case R.id.join3:
+		case R.id.join3_1:
 			position = 3;
 			break;
 		case R.id.join2:
+		case R.id.join2_1:
 			position = 2;
 			break;
 		case R.id.join1:
