@@ -38,8 +38,8 @@ public class Btn6GlobaNet_International_Fragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		Utils.softInput(getActivity(), search);
 	}
 
