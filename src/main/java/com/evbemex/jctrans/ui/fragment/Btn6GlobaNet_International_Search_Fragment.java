@@ -57,6 +57,7 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            if (list == null) return; // replaced by a newer search: its views are unbound
             String data = "";
             if (msg.obj != null) {
                 data = msg.obj.toString();
