@@ -16,6 +16,7 @@ import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.db.DataCacheInstance;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn6GlobalNetActivity_;
+import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
 
 import org.junit.After;
@@ -44,6 +45,14 @@ public class GlobalNetTest {
 		return Robolectric.buildActivity(Btn6GlobalNetActivity_.class).setup().get();
 	}
 
+	/** the screen that a button of the home screen opens */
+	static Activity fromHome(int button) throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		AppTestSupport.waitFor(() -> main.findViewById(button) != null);
+		main.findViewById(button).performClick();
+		return AppTestSupport.start(shadowOf(main).getNextStartedActivity());
+	}
+
 	static GridView stations(Activity a) {
 		GridView grid = (GridView) a.findViewById(R.id.stations);
 		AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -51,8 +60,9 @@ public class GlobalNetTest {
 	}
 
 	@Test
-	public void tabsSwitchPagesAndMarkTheChosenOne() {
-		Activity a = open();
+	public void homeButtonOpensTheThreeTabsAndTheyMarkTheChosenOne() throws Exception {
+		Activity a = fromHome(R.id.btn6_net);
+		assertTrue(a instanceof Btn6GlobalNetActivity_);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tab1B).getVisibility());
 		a.findViewById(R.id.btn3).performClick();
