@@ -19,12 +19,15 @@ import com.evbemex.jctrans.ui.activity.Btn6GlobalNetActivity_;
 import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +82,7 @@ public class GlobalNetTest {
 		Activity a = open();
 		GridView grid = stations(a);
 		assertEquals(12, grid.getAdapter().getCount());
-		assertTrue(AppTestSupport.shownTexts(grid).containsAll(java.util.Arrays.asList("北京", "上海", "重庆")));
+		assertTrue(AppTestSupport.shownTexts(grid).containsAll(Arrays.asList("北京", "上海", "重庆")));
 		grid.performItemClick(null, 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity_.class.getName(), next.getComponent().getClassName());
@@ -91,7 +94,7 @@ public class GlobalNetTest {
 	public void citiesAreKeptWhileTheScreenLivesAndALostNetworkShowsTheError() {
 		stations(open());
 		StubServer.stop();
-		org.robolectric.android.controller.ActivityController<Btn6GlobalNetActivity_> second = Robolectric
+		ActivityController<Btn6GlobalNetActivity_> second = Robolectric
 				.buildActivity(Btn6GlobalNetActivity_.class).setup();
 		AppTestSupport.waitFor(() -> true);
 		assertEquals(12, ((GridView) second.get().findViewById(R.id.stations)).getAdapter().getCount());

@@ -24,6 +24,7 @@ import com.evbemex.jctrans.ui.activity.WebViewActivity_;
 import com.evbemex.jctrans.view.PullToRefreshView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,7 @@ public class InternationalTest {
 		Btn6InternationalActivity02 countries = AppTestSupport.start(shadowOf(a).getNextStartedActivity());
 		ListView list = (ListView) countries.findViewById(R.id.list);
 		AppTestSupport.waitFor(() -> list.getFooterViewsCount() > 0);
-		assertEquals(java.util.Arrays.asList("澳大利亚", "新西兰"), names(list));
+		assertEquals(Arrays.asList("澳大利亚", "新西兰"), names(list));
 	}
 
 	/** types the text into the search box and presses the keyboard's search key */
@@ -124,8 +126,8 @@ public class InternationalTest {
 		AppTestSupport.waitFor(() -> body.findViewById(R.id.list) != null
 				&& ((ListView) body.findViewById(R.id.list)).getAdapter().getCount() > 0);
 		ListView list = (ListView) body.findViewById(R.id.list);
-		assertEquals(java.util.Arrays.asList("日本"), names(list));
-		assertTrue(AppTestSupport.shownTexts(list).containsAll(java.util.Arrays.asList("日本", "Japan")));
+		assertEquals(Arrays.asList("日本"), names(list));
+		assertTrue(AppTestSupport.shownTexts(list).containsAll(Arrays.asList("日本", "Japan")));
 		list.performItemClick(null, 0, 0);
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals("http://app.freight.example:8888/Global/CountryDetailQuery?countryId=2", page.getStringExtra("url"));
@@ -133,7 +135,7 @@ public class InternationalTest {
 
 		search(a, "国");
 		AppTestSupport.waitFor(() -> ((ListView) body.findViewById(R.id.list)).getAdapter().getCount() > 1);
-		assertEquals(java.util.Arrays.asList("中国", "韩国", "泰国", "孟加拉国", "德国", "英国", "法国", "美国"),
+		assertEquals(Arrays.asList("中国", "韩国", "泰国", "孟加拉国", "德国", "英国", "法国", "美国"),
 				names((ListView) body.findViewById(R.id.list)));
 	}
 
@@ -153,7 +155,7 @@ public class InternationalTest {
 
 	@Test
 	public void countryTextScreenShowsTheCountryOrTheRefusal() {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Btn6InternationalActivity03_.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Btn6InternationalActivity03_.class);
 		intent.putExtra("str", "德国");
 		intent.putExtra("countId", 14);
 		Activity a = Robolectric.buildActivity(Btn6InternationalActivity03_.class, intent).setup().get();
