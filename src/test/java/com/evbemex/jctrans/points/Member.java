@@ -1,19 +1,29 @@
 package com.evbemex.jctrans.points;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.ui.activity.Tab3MyJCIntegralExchangeActivity_;
 import com.evbemex.jctrans.util.Pref_;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The points tests' steps: a member's login as a successful login stores it, and the rows a list shows. */
+/** The points tests' steps: a member's login as a successful login stores it, the rows a list shows,
+ * the exchange form of a gift, the answer to a dialog. */
 class Member {
 
 	/** stores the member's values in Pref as Tab3MyJCLoginActivity does after Member/Login */
@@ -43,6 +53,35 @@ class Member {
 	static ListView mallList(FragmentActivity mall, int tab) {
 		return (ListView) mall.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView().findViewById(R.id.list);
+	}
+
+	/** opens the points mall sorted by points ascending, taps a row of a tab (0 gifts, 1 recharge cards, 2 coupons),
+	 * and on its detail the exchange button: the screen that this starts */
+	static Activity exchangeForm(int tab, int row) throws Exception {
+		FragmentActivity mall = Robolectric.buildActivity(Tab3MyJCIntegralExchangeActivity_.class).setup().get();
+		mall.findViewById(R.id.scoreDesc).performClick();
+		AppTestSupport.waitFor(() -> column(mallList(mall, 0), R.id.costScore).indexOf("所需积分：300") == 0);
+		if (tab > 0) {
+			mall.findViewById(tab == 1 ? R.id.btn2 : R.id.btn3).performClick();
+		}
+		ListView list = mallList(mall, tab);
+		AppTestSupport.waitFor(() -> rows(list) > row);
+		list.performItemClick(null, row, row);
+		Activity detail = AppTestSupport.start(shadowOf(mall).getNextStartedActivity());
+		detail.findViewById(R.id.apply).performClick();
+		return AppTestSupport.start(shadowOf(detail).getNextStartedActivity());
+	}
+
+	/** waits for a dialog with that message and answers it with its OK button */
+	static void answerDialog(String message) {
+		AppTestSupport.waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+		});
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Button ok = d.getButton(AlertDialog.BUTTON_POSITIVE);
+		(ok.getVisibility() == View.VISIBLE ? ok : d.getButton(AlertDialog.BUTTON_NEGATIVE)).performClick();
+		AppTestSupport.idleFor(100);
 	}
 
 	/** the number of data rows of a list (its footers aside) */
