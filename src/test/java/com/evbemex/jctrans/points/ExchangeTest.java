@@ -34,6 +34,7 @@ public class ExchangeTest {
 	@After
 	public void tearDown() {
 		StubServer.stop();
+		StubServer.reset();
 	}
 
 	static String text(Activity a, int id) {
