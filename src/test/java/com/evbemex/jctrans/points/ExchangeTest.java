@@ -138,7 +138,7 @@ public class ExchangeTest {
 
 	@Test
 	public void theServerRefusesAGiftClosedMeanwhileAndPointsTheMemberNoLongerHas() throws Exception {
-		Member.login("10001", "13800000001", "5000");
+		Member.login("zhangsan", "123456", "10001", "13800000001", "5000");
 		Activity coupon = Member.exchangeForm(2, 2);
 		assertEquals("运费优惠券200元", text(coupon, R.id.name));
 		Activity cup = Member.exchangeForm(0, 2);

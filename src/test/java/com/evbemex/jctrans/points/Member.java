@@ -27,21 +27,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 class Member {
 
 	/** stores the member's values in Pref as Tab3MyJCLoginActivity does after Member/Login */
-	static void login(String mId, String cell, String score) {
+	static void login(String mName, String password, String mId, String cell, String score) {
 		Pref_ pref = new Pref_(RuntimeEnvironment.getApplication());
 		pref.getLogin().put(mId);
 		pref.getCell().put(cell);
 		pref.getScore().put(score);
+		pref.ursename().put(mName);
+		pref.password().put(password);
 		pref.haveLogin().put(true);
 	}
 
 	/** zhangsan (members.json: MId 10001, Score 1200) */
 	static void zhangsan() {
-		login("10001", "13800000001", "1200");
+		login("zhangsan", "123456", "10001", "13800000001", "1200");
 	}
 
 	static void logout() {
-		login("", "", "0");
+		login("", "", "", "", "0");
 		new Pref_(RuntimeEnvironment.getApplication()).haveLogin().put(false);
 	}
 

@@ -56,7 +56,7 @@ public class PointsHistoryTest {
 
 	@Test
 	public void anotherMemberSeesOnlyHisRecordsOnOnePage() {
-		Member.login("10002", "13800000002", "350");
+		Member.login("lisi", "abc12345", "10002", "13800000002", "350");
 		Tab3MyJCIntegralRecordActivity_ history = Robolectric.buildActivity(Tab3MyJCIntegralRecordActivity_.class)
 				.setup().get();
 		ListView list = (ListView) history.findViewById(R.id.list);

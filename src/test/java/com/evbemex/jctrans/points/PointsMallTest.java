@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +13,7 @@ import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCIntegralExchangeActivity_;
+import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCLoginActivity_;
 import com.evbemex.jctrans.view.PullToRefreshView;
 
@@ -63,9 +64,11 @@ public class PointsMallTest {
 	}
 
 	@Test
-	public void giftsSortedByPointsChangeWithTheSortWhatICanAffordTheFilterAndTheTab() {
+	public void giftsSortedByPointsChangeWithTheSortWhatICanAffordTheFilterAndTheTab() throws Exception {
 		Member.zhangsan();
-		open();
+		Activity home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		home.findViewById(R.id.btn3_integral).performClick();
+		mall = AppTestSupport.start(shadowOf(home).getNextStartedActivity());
 		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 10);
 		assertEquals("平板电脑", Member.column(list(0), R.id.name).get(0));
 		assertEquals("所需积分：60000", Member.column(list(0), R.id.costScore).get(0));
@@ -77,6 +80,10 @@ public class PointsMallTest {
 		// 我能兑换: zhangsan's 1200 points
 		click(R.id.checkMyselfScore);
 		waitForNames(0, "商务笔记本", "《航运史话》", "真空保温杯", "无线鼠标", "32G U盘");
+		click(R.id.checkMyselfScore);
+		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 10);
+		click(R.id.checkMyselfScore);
+		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 5);
 
 		// 筛选: 2001 - 5000 and 数码电子
 		click(R.id.screen);
