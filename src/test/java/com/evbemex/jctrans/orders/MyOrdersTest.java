@@ -2,6 +2,7 @@ package com.evbemex.jctrans.orders;
 
 import static com.evbemex.jctrans.AppTestSupport.shownTexts;
 import static com.evbemex.jctrans.AppTestSupport.waitFor;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,7 +27,6 @@ import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCOrderActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCOrderDetailsActivity_;
 import com.evbemex.jctrans.util.Pref_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My orders (Tab3MyJCOrderActivity): the member's jobs, searched, filtered, paged, and a job's tracking nodes. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +56,14 @@ public class MyOrdersTest {
 	static Activity open(String mId) {
 		new Pref_(RuntimeEnvironment.getApplication()).getLogin().put(mId);
 		Activity a = Robolectric.buildActivity(Tab3MyJCOrderActivity_.class).setup().get();
-		waitForAnswer(a);
+		waitForAnswer();
 		return a;
 	}
 
 	/** runs the looper until the progress dialog of a request is gone */
-	static void waitForAnswer(Activity a) {
-		waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
-				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	static void waitForAnswer() {
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				|| !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** the job numbers the list shows */
@@ -76,11 +79,24 @@ public class MyOrdersTest {
 		return nos;
 	}
 
+	/** drags the list's end up, as a finger does, so that the next page loads */
+	static void pullUp(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.list);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		AppTestSupport.idleFor(100);
+		View pull = a.findViewById(R.id.listParent);
+		long t = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int y = 280; y >= 0; y -= 20)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
 	static void search(Activity a, String text) {
 		EditText search = (EditText) a.findViewById(R.id.search);
 		search.setText(text);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitForAnswer(a);
+		waitForAnswer();
 	}
 
 	@Test
@@ -88,8 +104,7 @@ public class MyOrdersTest {
 		Activity a = open("10001");
 		assertEquals(10, jobNos(a).size());
 		assertEquals("SHA2611025", jobNos(a).get(0));
-		Tab3MyJCOrderActivity_ screen = (Tab3MyJCOrderActivity_) a;
-		screen.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.listParent));
+		pullUp(a);
 		waitFor(() -> jobNos(a).size() == 12);
 		assertEquals("SZX2608015", jobNos(a).get(11));
 
@@ -102,19 +117,23 @@ public class MyOrdersTest {
 		ListView nodes = (ListView) details.findViewById(R.id.list);
 		waitFor(() -> nodes.getAdapter().getCount() == 2);
 		List<String> shown = shownTexts(details.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("SHA2611025", "MSKU7712045", "海运出口", "上海",
+		assertTrue(shown.toString(), shown.containsAll(asList("SHA2611025", "MSKU7712045", "海运出口", "上海",
 				"汉堡", "120 件", "28.5 CBM", "9800.0 KGS", "接单", "2026-11-28 09:00", "订舱")));
 	}
 
 	@Test
-	public void searchMatchesTheMembersJobAndMasterNumbers() {
+	public void searchMatchesTheMembersJobAndMasterNumbersAndAFullListPagesAgain() {
 		Activity a = open("10001");
 		search(a, "eglv");
-		assertEquals(java.util.Arrays.asList("SHA2611019"), jobNos(a));
+		assertEquals(asList("SHA2611019"), jobNos(a));
 		search(a, "PVG26");
-		assertEquals(java.util.Arrays.asList("PVG2611012", "PVG2610071", "PVG2608061"), jobNos(a));
+		assertEquals(asList("PVG2611012", "PVG2610071", "PVG2608061"), jobNos(a));
 		search(a, "NGB2611030");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.noResult).getVisibility());
+		search(a, "");
+		assertEquals(10, jobNos(a).size());
+		pullUp(a);
+		waitFor(() -> jobNos(a).size() == 12);
 	}
 
 	@Test
@@ -133,14 +152,14 @@ public class MyOrdersTest {
 		assertEquals("汉堡", ((TextView) a.findViewById(R.id.endstationStr)).getText().toString());
 		a.findViewById(R.id.confirm).performClick();
 		AppTestSupport.idleFor(1000);
-		waitForAnswer(a);
-		assertEquals(java.util.Arrays.asList("SHA2608040"), jobNos(a));
+		waitForAnswer();
+		assertEquals(asList("SHA2608040"), jobNos(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.isScreened).getVisibility());
 	}
 
 	@Test
 	public void aMemberSeesOnlyTheirOwnJobsAndNoneShowsTheNoResultPanel() {
-		assertEquals(java.util.Arrays.asList("NGB2611030", "NGB2610052", "NGB2609007"), jobNos(open("10002")));
+		assertEquals(asList("NGB2611030", "NGB2610052", "NGB2609007"), jobNos(open("10002")));
 		Activity none = open("10003");
 		assertEquals(View.VISIBLE, none.findViewById(R.id.noResult).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.listParent).getVisibility());

@@ -499,6 +499,8 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 					Tab3Order model = JsonUtils.paraseTab3OD(data);
 
 					if (model.getResult().equals("True")) {
+						listParent.setEnablePullLoadMoreDataStatus(true);
+						list.removeFooterView(footimg);
 						if(model.getList().isEmpty()){
 							listParent.setEnablePullLoadMoreDataStatus(false);
 							list.addFooterView(footimg, null, false);

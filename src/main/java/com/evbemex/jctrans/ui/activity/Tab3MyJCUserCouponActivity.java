@@ -115,6 +115,8 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				try {
 					Tab3Order model = JsonUtils.paraseTab3OD(str);
 					if (model.getResult().equals("True")) {
+						listParent.setEnablePullLoadMoreDataStatus(true);
+						list.removeFooterView(footimg);
 						if (model.getList().isEmpty()) {
 							listParent.setEnablePullLoadMoreDataStatus(false);
 							list.addFooterView(footimg, null, false);
