@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.db.SqlHelper;
 import com.evbemex.jctrans.model.Tab3Order;
 import com.evbemex.jctrans.stub.StubServer;
+import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCGoodActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCOrderDetailsActivity_;
 
@@ -85,6 +87,10 @@ public class CargoTrackingTest {
 
 	@Test
 	public void findsAJobByItsNumberAndRunsItAgainFromTheHistory() {
+		Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.btn4_track).performClick();
+		assertEquals(Tab3MyJCGoodActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
 		assertEquals(View.GONE, screen.findViewById(R.id.histroy_title).getVisibility());
 		search(" ngb2610052 ");
 		assertEquals("NGB2610052", opened());
