@@ -77,7 +77,7 @@ set table goodHis
  */
     public void saveGoodHis(String jobNo) {
         Cursor cursor;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = Calendar.getInstance().getTime();
         String str = formatter.format(curDate);
         ContentValues cv = new ContentValues();
