@@ -125,7 +125,7 @@ set table stationAirStart
 
     public void svaeAirStart(Station.StationData data) {
         Cursor csS, csID;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dt;
         ContentValues cv;
 
@@ -183,7 +183,7 @@ set table stationStart
 
     public void saveStationStart(Station.StationData data) {
         Cursor csS, csID;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dt;
         ContentValues cv;
 
@@ -243,7 +243,7 @@ set table stationAirEnd
 
     public void saveAirEnd(Station.StationData data) {
         Cursor csS, csID;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String ds;
         ContentValues cv;
 
@@ -285,7 +285,7 @@ set table stationEnd
 
     public void saveStationEnd(Station.StationData data) {
         Cursor csS, csID;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String ds;
         ContentValues cv;
 
