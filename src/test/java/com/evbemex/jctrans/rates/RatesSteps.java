@@ -1,0 +1,96 @@
+package com.evbemex.jctrans.rates;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evbemex.jctrans.AppTestSupport;
+import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.db.SqlHelper;
+import com.evbemex.jctrans.ui.activity.Btn2RatesSearchActivity_;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps of the rates tests: the place search as a user drives it. */
+final class RatesSteps {
+
+	/** opens the place search as the rates screen does (ratetype, station 1 = origin, 2 = destination) */
+	static Activity openSearch(String type, int station) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Btn2RatesSearchActivity_.class)
+				.putExtra("ratetype", type).putExtra("station", station);
+		return Robolectric.buildActivity(Btn2RatesSearchActivity_.class, intent).setup().get();
+	}
+
+	/** types a text into the search box and waits for the list of places that it finds (or the no-result panel) */
+	static ListView type(Activity search, String text) {
+		((EditText) search.findViewById(R.id.search)).setText(text);
+		AppTestSupport.waitFor(() -> search.findViewById(R.id.listParent) != null
+				&& (items(list(search)) > 0 || search.findViewById(R.id.noResult).getVisibility() == View.VISIBLE));
+		return list(search);
+	}
+
+	static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.list);
+	}
+
+	/** the number of rows of a list, without its end-of-list picture */
+	static int items(ListView list) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? 0 : a.getCount();
+	}
+
+	/** the texts each shown row shows, joined by spaces */
+	static List<String> rows(ListView list) {
+		AppTestSupport.idleFor(10);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> texts = AppTestSupport.shownTexts(list.getChildAt(i));
+			if (!texts.isEmpty())
+				rows.add(String.join(" ", texts));
+		}
+		return rows;
+	}
+
+	/** taps the row at this position (it must be shown) */
+	static void tap(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		AppTestSupport.idleFor(10);
+	}
+
+	/** scrolls to the end of the list and pulls it up, as a finger does, to load the next page */
+	static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		AppTestSupport.idleFor(10);
+		View parent = (View) list.getParent();
+		float x = parent.getWidth() / 2;
+		float[] ys = { 400, 380, 300, 200, 100, 0 };
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++)
+			touch(parent, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i]);
+		touch(parent, down, MotionEvent.ACTION_UP, x, 0);
+	}
+
+	private static void touch(View view, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** the place histories live in the app's database, which a test's end removes: drop the open helper */
+	static void closeDatabase() {
+		SqlHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+	}
+}
