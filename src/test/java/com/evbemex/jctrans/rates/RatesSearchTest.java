@@ -18,7 +18,6 @@ import com.evbemex.jctrans.stub.StubServer;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class RatesSearchTest {
 		assertEquals("上海", picked.getStringExtra("start"));
 		assertEquals(1, picked.getIntExtra("startId", -1));
 		// the pick is counted (the stand-in's hot ports) and kept in the sea origins' history
-		AppTestSupport.waitFor(() -> count("上海") == 1);
+		AppTestSupport.waitFor(() -> RatesSteps.count("上海") == 1);
 		Activity again = RatesSteps.openSearch("ShippingPart", 1);
 		assertEquals(Arrays.asList("上海 中国 SHANGHAI CHINA"), RatesSteps.rows(RatesSteps.list(again)));
 	}
@@ -96,14 +95,5 @@ public class RatesSearchTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.noResult).getVisibility());
 		assertEquals(View.GONE, search.findViewById(R.id.listParent).getVisibility());
 		assertFalse(search.findViewById(R.id.callphone).isShown());
-	}
-
-	private static int count(String port) {
-		try {
-			JSONObject o = StubServer.find(StubServer.data("rates").getJSONArray("portCounts"), "PortCN", port);
-			return o == null ? 0 : o.getInt("Count");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -13,11 +13,15 @@ import android.widget.ListView;
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.db.SqlHelper;
+import com.evbemex.jctrans.model.Station;
+import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn2RatesSearchActivity_;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +91,33 @@ final class RatesSteps {
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** the places a list of places lists (its adapter's items, shown or scrolled away), by Chinese name */
+	static List<String> places(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < items(list); i++)
+			names.add(((Station.StationData) list.getAdapter().getItem(i)).getCityNameChn());
+		return names;
+	}
+
+	/** searches a place and picks the first one found; waits until the stand-in has counted the pick */
+	static Activity pick(String type, int station, String text) {
+		Activity search = openSearch(type, station);
+		int before = count(text);
+		tap(type(search, text), 0);
+		AppTestSupport.waitFor(() -> count(text) == before + 1);
+		return search;
+	}
+
+	/** how often the stand-in has counted picks of that place (PriceTrans/AddPortCount) */
+	static int count(String portCN) {
+		try {
+			JSONObject o = StubServer.find(StubServer.data("rates").getJSONArray("portCounts"), "PortCN", portCN);
+			return o == null ? 0 : o.getInt("Count");
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** the place histories live in the app's database, which a test's end removes: drop the open helper */
