@@ -55,15 +55,12 @@ final class RatesSteps {
 		return a == null ? 0 : a.getCount();
 	}
 
-	/** the texts each shown row shows, joined by spaces */
+	/** the texts each row of the list shows (scrolled away or not), joined by spaces */
 	static List<String> rows(ListView list) {
 		AppTestSupport.idleFor(10);
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			List<String> texts = AppTestSupport.shownTexts(list.getChildAt(i));
-			if (!texts.isEmpty())
-				rows.add(String.join(" ", texts));
-		}
+		for (int i = 0; i < items(list); i++)
+			rows.add(String.join(" ", AppTestSupport.shownTexts(list.getAdapter().getView(i, null, list))));
 		return rows;
 	}
 
