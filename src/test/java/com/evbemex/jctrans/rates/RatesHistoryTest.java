@@ -101,6 +101,22 @@ public class RatesHistoryTest {
 	}
 
 	@Test
+	public void anAirPickFromTheHistoryStaysInTheAirHistory() throws Exception {
+		RatesSteps.pick("Airline", 2, "上海");
+		Thread.sleep(1100);
+		RatesSteps.pick("Airline", 2, "伦敦");
+		Activity search = RatesSteps.openSearch("Airline", 2);
+		assertEquals(Arrays.asList("伦敦", "上海"), RatesSteps.places(RatesSteps.list(search)));
+		Thread.sleep(1100);
+		RatesSteps.tap(RatesSteps.list(search), 1);
+		assertEquals(1, shadowOf(search).getResultCode());
+		assertEquals(101, shadowOf(search).getResultIntent().getIntExtra("endId", -1));
+		assertEquals(Arrays.asList("上海", "伦敦"),
+				RatesSteps.places(RatesSteps.list(RatesSteps.openSearch("Airline", 2))));
+		assertEquals(0, RatesSteps.items(RatesSteps.list(RatesSteps.openSearch("ShippingFull", 2))));
+	}
+
+	@Test
 	public void anAfternoonPickTopsAFullMorningHistoryAndTheOldestGoes() {
 		// it is 13:xx here; ten places were picked this morning, from 00:00 (深圳) to 09:00 (烟台)
 		ZoneOffset offset = ZoneOffset.ofHours(13 - ZonedDateTime.now(ZoneOffset.UTC).getHour());

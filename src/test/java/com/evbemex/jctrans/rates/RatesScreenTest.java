@@ -18,6 +18,7 @@ import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn2RatesNewActivity_;
 import com.evbemex.jctrans.ui.activity.Btn2RatesResultActivity_;
 import com.evbemex.jctrans.ui.activity.Btn2RatesSearchActivity_;
+import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
 
 import org.junit.After;
@@ -38,7 +39,6 @@ public class RatesScreenTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		DataCacheInstance.getInstance().clear();
-		rates = Robolectric.buildActivity(Btn2RatesNewActivity_.class).setup().get();
 	}
 
 	@After
@@ -47,7 +47,12 @@ public class RatesScreenTest {
 	}
 
 	@Test
-	public void choosesBothPlacesAndOpensTheRates() {
+	public void choosesBothPlacesAndOpensTheRates() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.btn2_rates).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(Btn2RatesNewActivity_.class.getName(), open.getComponent().getClassName());
+		rates = AppTestSupport.start(open);
 		final ViewPager banner = (ViewPager) rates.findViewById(R.id.adv_pager);
 		AppTestSupport.waitFor(() -> banner.getAdapter().getCount() == 2);
 		assertEquals(2, ((LinearLayout) rates.findViewById(R.id.pointLay)).getChildCount());
@@ -71,6 +76,7 @@ public class RatesScreenTest {
 
 	@Test
 	public void searchNeedsBothPlacesAndATabClearsThem() {
+		rates = Robolectric.buildActivity(Btn2RatesNewActivity_.class).setup().get();
 		choose(R.id.startStr, 1, "ShippingFull", 0, "start", "上海", 1);
 		rates.findViewById(R.id.btnSearch).performClick();
 		assertNull(shadowOf(rates).getNextStartedActivity());

@@ -325,8 +325,12 @@ public class RatesHistoryFragment extends BaseFragment implements
 			case 1:
 
 				sendPortCount(position);
-				SqlHelper.getInstance(getRatesSearchActivity())
-						.saveStationStart(adapter.getList().get(position));
+				if (rateType.equals("Airline")) {
+					SqlHelper.getInstance(getRatesSearchActivity()).svaeAirStart(adapter.getList().get(position));
+				} else {
+					SqlHelper.getInstance(getRatesSearchActivity())
+							.saveStationStart(adapter.getList().get(position));
+				}
 				callStationStr.setStartStation(adapter.getList().get(position)
 						.getCityNameChn(), adapter.getList().get(position)
 						.getId(), adapter.getList().get(position)
@@ -334,8 +338,12 @@ public class RatesHistoryFragment extends BaseFragment implements
 				break;
 			case 2:
 				sendPortCount(position);
-				SqlHelper.getInstance(getRatesSearchActivity())
-						.saveStationEnd(adapter.getList().get(position));
+				if (rateType.equals("Airline")) {
+					SqlHelper.getInstance(getRatesSearchActivity()).saveAirEnd(adapter.getList().get(position));
+				} else {
+					SqlHelper.getInstance(getRatesSearchActivity())
+							.saveStationEnd(adapter.getList().get(position));
+				}
 				callStationStr.setEndStation(adapter.getList().get(position)
 						.getCityNameChn(), adapter.getList().get(position)
 						.getId(), adapter.getList().get(position)
