@@ -46,6 +46,7 @@ public class RatesHistoryTest {
 		StubServer.start();
 		StubServer.reset();
 		DataCacheInstance.getInstance().clear();
+		RatesSteps.closeDatabase();
 	}
 
 	@After

@@ -33,6 +33,7 @@ public class RatesSearchTest {
 		StubServer.start();
 		StubServer.reset();
 		DataCacheInstance.getInstance().clear();
+		RatesSteps.closeDatabase();
 	}
 
 	@After

@@ -117,7 +117,8 @@ final class RatesSteps {
 		}
 	}
 
-	/** the place histories live in the app's database, which a test's end removes: drop the open helper */
+	/** the place histories live in the app's database, a new one each test, but SqlHelper keeps the one it opened:
+	 * close it, so that the next use opens this test's database */
 	static void closeDatabase() {
 		SqlHelper.getInstance(RuntimeEnvironment.getApplication()).close();
 	}
