@@ -3,7 +3,6 @@ package com.evbemex.jctrans.stub;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,10 +21,6 @@ class PointsApi {
 	static final String[] EXCHANGE_KEYS = { "ExchangeId", "ExchangeDate", "GiftType", "GiftName", "GiftScore",
 			"ExContactName", "ExCellNo", "ExPostCode", "ExAddress", "Memo", "ExchangeStatus" };
 
-	/** MId -> points balance; forgotten when the server's data is read again (StubServer.reset) */
-	private static final Map<String, Integer> BALANCES = new HashMap<String, Integer>();
-	private static JSONObject balancesOf;
-
 	static void register(Map<String, StubServer.Endpoint> routes) {
 		routes.put("Member/GiftGoodsTypeList", PointsApi::giftGoodsTypeList);
 		routes.put("Member/GiftListQuery", PointsApi::giftListQuery);
@@ -37,20 +32,15 @@ class PointsApi {
 		routes.put("Member/ActivityPage", p -> page("activities", "ActId", p.get("actId"), "Name"));
 	}
 
-	/** the points balance of a member (MId) this session, or -1 for an unknown member */
-	static synchronized int balance(String mId) throws JSONException {
-		JSONObject members = StubServer.data("members");
-		if (balancesOf != members) {
-			BALANCES.clear();
-			balancesOf = members;
-		}
-		if (!BALANCES.containsKey(mId)) {
-			JSONObject m = StubServer.find(members.getJSONArray("members"), "MId", mId);
-			if (m == null)
-				return -1;
-			BALANCES.put(mId, Integer.parseInt(m.optString("Score", "0")));
-		}
-		return BALANCES.get(mId);
+	/** the stored member of that MId, or null */
+	static JSONObject memberById(String mId) throws JSONException {
+		return StubServer.find(StubServer.data("members").getJSONArray("members"), "MId", mId);
+	}
+
+	/** the points balance of a member (MId) this session (the member's Score in memory), or -1 for an unknown member */
+	static int balance(String mId) throws JSONException {
+		JSONObject m = memberById(mId);
+		return m == null ? -1 : Integer.parseInt(m.optString("Score", "0"));
 	}
 
 	/** Member/GiftGoodsTypeList (no params): [{ID, GiftGoodsType}] */
@@ -103,7 +93,7 @@ class PointsApi {
 		int cost = g.getInt("CostScore") * count;
 		if (balance < cost)
 			return StubServer.fail(StubServer.ERR_PARAM);
-		BALANCES.put(mId, balance - cost);
+		memberById(mId).put("Score", String.valueOf(balance - cost));
 		String today = LocalDate.now().toString();
 		JSONObject points = points();
 		prepend(points, "scores", StubServer.obj("MId", mId, "StartDate", today, "EndDate", "", "TypeName", "积分兑换",
