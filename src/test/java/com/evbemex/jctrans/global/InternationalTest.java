@@ -166,7 +166,8 @@ public class InternationalTest {
 
 		intent.putExtra("countId", 999);
 		Activity b = Robolectric.buildActivity(Btn6InternationalActivity03_.class, intent).setup().get();
-		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals("参数错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("", ((TextView) b.findViewById(R.id.content)).getText().toString());
 	}

@@ -106,7 +106,8 @@ public class CargoTrackingTest {
 		search("  ");
 		assertEquals("请输入搜索订单号", ShadowToast.getTextOfLatestToast());
 		search("SHA0000000");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals("无此订单号信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(history().isEmpty());
 	}
