@@ -373,7 +373,7 @@ set table logisticHis
 
     public void saveLogistic(String search) {
         Cursor cs, csS;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str;
         ContentValues cv;
 
