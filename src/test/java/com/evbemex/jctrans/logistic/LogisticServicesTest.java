@@ -14,9 +14,12 @@ import android.widget.ListView;
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.model.ClientCase;
+import com.evbemex.jctrans.model.ScopeList;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn5Logistic2Activity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticActivity_;
+import com.evbemex.jctrans.ui.activity.Btn5LogisticClientCaseActivity_;
+import com.evbemex.jctrans.ui.activity.Btn5LogisticSearchActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
 import com.evbemex.jctrans.view.PullToRefreshView;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticServicesTest {
@@ -80,5 +84,49 @@ public class LogisticServicesTest {
 		assertEquals(WebViewActivity_.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("/Logistic/CasePage?caseId=1"));
 		assertEquals("上海至汉堡整箱出口案例", page.getStringExtra("title"));
+	}
+
+	@Test
+	public void aTileTogglesItsServicesTheCaseTileOpensTheCasesAndTheBarTheSearch() throws Exception {
+		Btn5LogisticActivity_ home = Robolectric.buildActivity(Btn5LogisticActivity_.class).setup().get();
+		final View grid = home.findViewById(R.id.listbady);
+		AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+		View sea = (View) Steps.text(grid, "海运").getParent(), air = (View) Steps.text(grid, "空运").getParent();
+
+		sea.performClick();
+		assertTrue(Steps.text(grid, "拼箱运输") != null);
+		air.performClick();
+		assertTrue(Steps.text(grid, "拼箱运输") == null);
+		assertTrue(Steps.text(grid, "空运包机") != null);
+		air.performClick();
+		assertTrue(Steps.text(grid, "空运包机") == null);
+
+		((View) Steps.text(grid, "客户案例").getParent()).performClick();
+		assertEquals(Btn5LogisticClientCaseActivity_.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.searchlayout).performClick();
+		assertEquals(Btn5LogisticSearchActivity_.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aServiceWithoutCasesSaysSoAndSwipingMovesTheTabMark() throws Exception {
+		ScopeList service = new ScopeList();
+		service.setServiceId(102);
+		service.setServiceName("拼箱运输");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Btn5Logistic2Activity_.class).putExtra("item", service);
+		final Btn5Logistic2Activity_ detail = AppTestSupport.start(intent);
+		final View cases = page(detail, 1).getView();
+		AppTestSupport.waitFor(() -> cases.findViewById(R.id.noResult).getVisibility() == View.VISIBLE);
+		assertTrue(AppTestSupport.shownTexts(cases).contains("暂无相关客户案例"));
+
+		((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+		AppTestSupport.idleFor(1000);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv2B).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv1B).getVisibility());
+		((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(0);
+		AppTestSupport.idleFor(1000);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv1B).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv2B).getVisibility());
 	}
 }

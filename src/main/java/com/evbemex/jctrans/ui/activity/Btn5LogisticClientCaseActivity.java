@@ -261,6 +261,8 @@ public class Btn5LogisticClientCaseActivity extends BaseActivity implements
 			hiddenlayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.out_to_buttom));
 			listValue.clear();
+			listParent.setEnablePullLoadMoreDataStatus(true);
+			list.removeFooterView(footimg);
 			if (positionIsCheck == 0) {
 				serviceId = 0;
 				isScreened.setVisibility(View.INVISIBLE);
