@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,9 +54,12 @@ public class JCHonourFragment extends BaseFragment implements DataReceiveListene
 	private List<QualityGloryListQueryData> listValue = new ArrayList<QualityGloryListQueryData>();
 
 	String type = "";
+	ImageView footimg;
 
 	@AfterViews
 	void CreateView() {
+		footimg = new ImageView(getActivity());
+		footimg.setImageResource(R.drawable.ic_foot_lv);
 		listParent.setEnablePullTorefresh(false);
 		listParent.setOnFooterRefreshListener(this);
 		adapter = new MyAdapter(listValue);
@@ -124,7 +128,7 @@ public class JCHonourFragment extends BaseFragment implements DataReceiveListene
 					if (listQuery.getResult().equals("True")) {
 						if (listQuery.getList().size() < 10) {
 							listParent.setEnablePullLoadMoreDataStatus(false);
-							list.addFooterView(((Tab4AboutJCHonourActivity) getActivity()).footimg, null, false);
+							list.addFooterView(footimg, null, false);
 						}
 
 						listValue.addAll(listQuery.getList());
@@ -146,7 +150,7 @@ public class JCHonourFragment extends BaseFragment implements DataReceiveListene
 					if (listQuery.getResult().equals("True")) {
 						if (listQuery.getList().size() < 10) {
 							listParent.setEnablePullLoadMoreDataStatus(false);
-							list.addFooterView(((Tab4AboutJCHonourActivity) getActivity()).footimg, null, false);
+							list.addFooterView(footimg, null, false);
 						}
 
 						listValue.addAll(listQuery.getList());
