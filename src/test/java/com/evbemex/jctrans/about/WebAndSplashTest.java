@@ -1,11 +1,11 @@
 package com.evbemex.jctrans.about;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,8 +92,10 @@ public class WebAndSplashTest {
 		FileOutputStream out = new FileOutputStream(gif);
 		out.write(in.readAllBytes());
 		out.close();
-		Screen2Activity_ splash = Robolectric.buildActivity(Screen2Activity_.class).setup().get();
-		AppTestSupport.waitFor(() -> GifDecoder.getImage() != null);
-		assertNotNull(splash.findViewById(R.id.gif));
+		final View view = Robolectric.buildActivity(Screen2Activity_.class).setup().get().findViewById(R.id.gif);
+		AppTestSupport.waitFor(() -> GifDecoder.getImage() != null && view.getWidth() > 0);
+		Canvas screen = new Canvas();
+		view.draw(screen);
+		assertTrue(shadowOf(screen).getDescription().startsWith("Bitmap for file:" + gif.getPath() + " at (0,0)"));
 	}
 }
