@@ -10,8 +10,11 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -48,6 +51,19 @@ public class AppTestSupport {
 	public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Scrolls a list to its end and drags a finger up over its PullToRefreshView, as a user asks for the next page. */
+	public static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		idleFor(100);
+		View parent = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 0; y -= 20) {
+			parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 
 	/** The texts of the shown TextViews (buttons too) under a view, in layout order. */

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,21 +49,6 @@ public class AboutPagesTest {
 		return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
 
-	/** scrolls the list to its end and pulls it up, as a finger would */
-	private static void pullUp(View parent, ListView list) {
-		list.setSelection(list.getCount() - 1);
-		AppTestSupport.idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		float x = parent.getWidth() / 2, y = parent.getHeight() - 5;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { y, y - 100, y - 300, y - 300 };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], x, ys[i], 0);
-			parent.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	private static String title(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		TextView t = (TextView) row.findViewById(row.findViewById(R.id.childText) != null ? R.id.childText : R.id.title);
@@ -79,9 +62,9 @@ public class AboutPagesTest {
 		View parent = news.findViewById(R.id.listParent);
 		AppTestSupport.waitFor(() -> rows(list) == 10);
 		assertEquals(0, list.getFooterViewsCount());
-		pullUp(parent, list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> rows(list) == 20);
-		pullUp(parent, list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> rows(list) == 23);
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals("恒通新年致辞", title(list, 22));
@@ -100,12 +83,12 @@ public class AboutPagesTest {
 		View parent = news.findViewById(R.id.listParent);
 		AppTestSupport.waitFor(() -> rows(list) == 10);
 		StubServer.stop();
-		pullUp(parent, list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(news.getString(R.string.error_net),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		StubServer.start();
-		pullUp(parent, list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> rows(list) == 20);
 		assertEquals("恒通推出在线订舱服务", title(list, 10));
 	}
@@ -130,7 +113,7 @@ public class AboutPagesTest {
 		assertTrue(secondFoot instanceof ImageView);
 		assertEquals(second, secondFoot.getParent());
 
-		pullUp(pages[0].getView().findViewById(R.id.listParent), first);
+		AppTestSupport.pullUp(first);
 		AppTestSupport.waitFor(() -> rows(first) == 12);
 		AppTestSupport.idleFor(100);
 		assertEquals("多式联运经营人资格", title(first, 11));

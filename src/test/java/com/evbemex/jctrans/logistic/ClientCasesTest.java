@@ -1,7 +1,6 @@
 package com.evbemex.jctrans.logistic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.evbemex.jctrans.model.ClientCase;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn5Logistic3Activity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticClientCaseActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +61,7 @@ public class ClientCasesTest {
 	public void theCasesPageAndAreFilteredByACategoryAndOpenAsAPage() throws Exception {
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals(java.util.Arrays.asList("上海至汉堡整箱出口案例", "海运"), AppTestSupport.shownTexts(list.getChildAt(0)));
-		Steps.pullUp((PullToRefreshView) screen.findViewById(R.id.listParent), list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 16 + 1); // 16 cases and the end footer
 
 		filter(4); // 国际空运
@@ -84,13 +82,13 @@ public class ClientCasesTest {
 	@Test
 	public void aFilterAfterTheLastPageStillPagesAndAllShowsEveryCaseAgain() throws Exception {
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
-		Steps.pullUp((PullToRefreshView) screen.findViewById(R.id.listParent), list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 16 + 1);
 
 		filter(1); // 整箱运输: 11 cases
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals(0, list.getFooterViewsCount()); // no end footer: more to come
-		Steps.pullUp((PullToRefreshView) screen.findViewById(R.id.listParent), list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 11 + 1);
 
 		filter(2); // 拼箱运输: no case

@@ -24,7 +24,6 @@ import com.evbemex.jctrans.ui.activity.Btn5Logistic2_2Activity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticSearchActivity_;
 import com.evbemex.jctrans.ui.fragment.LogisticHistoryFragment_;
 import com.evbemex.jctrans.ui.fragment.LogisticSearchFragment_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +77,7 @@ public class LogisticSearchTest {
 		assertTrue(shown() instanceof LogisticSearchFragment_);
 		final ListView list = list();
 		assertEquals(10, list.getAdapter().getCount());
-		Steps.pullUp((PullToRefreshView) shown().getView().findViewById(R.id.listParent), list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 12 + 1); // 12 services and the end footer
 
 		list.setSelection(0);

@@ -21,7 +21,6 @@ import com.evbemex.jctrans.ui.activity.Btn5LogisticActivity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticClientCaseActivity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticSearchActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +74,7 @@ public class LogisticServicesTest {
 		View cases = page(detail, 1).getView();
 		final ListView list = (ListView) cases.findViewById(R.id.list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
-		Steps.pullUp((PullToRefreshView) cases.findViewById(R.id.listParent), list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 11 + 1); // 11 cases and the end footer
 		assertEquals("上海至长滩整箱出口案例", ((ClientCase.ClientCaseDate) list.getAdapter().getItem(10)).getCaseTitle());
 

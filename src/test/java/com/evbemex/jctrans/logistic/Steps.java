@@ -1,14 +1,9 @@
 package com.evbemex.jctrans.logistic;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evbemex.jctrans.AppTestSupport;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 /** What the logistic tests do on the screens: find a shown text, pull a list up at its end. */
 class Steps {
@@ -39,16 +34,5 @@ class Steps {
 					return v;
 			}
 		return null;
-	}
-
-	/** scrolls the list to its end and drags the finger up over the PullToRefreshView, as a user asks for more */
-	static void pullUp(PullToRefreshView parent, ListView list) {
-		list.setSelection(list.getCount() - 1);
-		AppTestSupport.idleFor(100);
-		long t = SystemClock.uptimeMillis();
-		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 100; y -= 20)
-			parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 }

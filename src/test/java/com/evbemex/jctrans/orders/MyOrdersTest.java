@@ -13,7 +13,6 @@ import java.util.List;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -81,15 +80,7 @@ public class MyOrdersTest {
 
 	/** drags the list's end up, as a finger does, so that the next page loads */
 	static void pullUp(Activity a) {
-		ListView list = (ListView) a.findViewById(R.id.list);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		AppTestSupport.idleFor(100);
-		View pull = a.findViewById(R.id.listParent);
-		long t = android.os.SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int y = 280; y >= 0; y -= 20)
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+		AppTestSupport.pullUp((ListView) a.findViewById(R.id.list));
 	}
 
 	static void search(Activity a, String text) {

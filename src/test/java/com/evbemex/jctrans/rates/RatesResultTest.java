@@ -48,7 +48,7 @@ public class RatesResultTest {
 		assertEquals(10, RatesSteps.items(list));
 		assertEquals(Arrays.asList("美西航线 周一 直达 13 COSCO $1200 $2200 $2300 $2800 2026-12-31",
 				"美西航线 周二 直达 14 MAERSK $1250 $2280 $2380 - 2026-12-31"), RatesSteps.rows(list).subList(0, 2));
-		RatesSteps.pullUp(list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> RatesSteps.items(list) == 12);
 		assertEquals(1, list.getFooterViewsCount());
 	}

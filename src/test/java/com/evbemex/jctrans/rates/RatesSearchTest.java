@@ -83,7 +83,7 @@ public class RatesSearchTest {
 		ListView list = RatesSteps.type(search, "中国");
 		assertEquals(10, RatesSteps.items(list));
 		assertEquals(0, list.getFooterViewsCount());
-		RatesSteps.pullUp(list);
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> RatesSteps.items(list) == 13);
 		// a short page is the last: the end-of-list picture shows
 		assertEquals(1, list.getFooterViewsCount());

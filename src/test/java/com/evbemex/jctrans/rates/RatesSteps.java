@@ -2,8 +2,6 @@ package com.evbemex.jctrans.rates;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -69,25 +67,6 @@ final class RatesSteps {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		AppTestSupport.idleFor(10);
-	}
-
-	/** scrolls to the end of the list and pulls it up, as a finger does, to load the next page */
-	static void pullUp(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		AppTestSupport.idleFor(10);
-		View parent = (View) list.getParent();
-		float x = parent.getWidth() / 2;
-		float[] ys = { 400, 380, 300, 200, 100, 0 };
-		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++)
-			touch(parent, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i]);
-		touch(parent, down, MotionEvent.ACTION_UP, x, 0);
-	}
-
-	private static void touch(View view, long down, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** the places a list of places lists (its adapter's items, shown or scrolled away), by Chinese name */

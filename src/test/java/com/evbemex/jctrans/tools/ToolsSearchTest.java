@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -68,16 +66,7 @@ public class ToolsSearchTest {
 
 	/** scrolls the list to its end and pulls it up, as a finger would, to load the next page */
 	static void pullUp(Btn8UtilChildActivity_ a) {
-		ListView list = (ListView) a.findViewById(R.id.list);
-		list.setSelection(list.getCount() - 1);
-		AppTestSupport.idleFor(100);
-		View parent = a.findViewById(R.id.listParent);
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 300, 280, 0 };
-		for (int i = 0; i < ys.length; i++) {
-			parent.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
-		}
-		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+		AppTestSupport.pullUp((ListView) a.findViewById(R.id.list));
 	}
 
 	@Test
