@@ -90,17 +90,22 @@ public class MyJCTabTest {
 		assertEquals(View.GONE, main.findViewById(R.id.client_msg01).getVisibility());
 	}
 
+	/** the menu items and the screens they open; the first eight ask for the login when logged out */
+	static final Object[][] MENU = {
+			{ R.id.layoutMO, Tab3MyJCOrderActivity_.class },
+			{ R.id.layoutMLC, Tab3MyJCLowCouponActivity_.class },
+			{ R.id.layoutCR, Tab3MyJCGoodsExchangeActivity_.class },
+			{ R.id.layoutIR, Tab3MyJCIntegralRecordActivity_.class },
+			{ R.id.layoutPM, Tab3MyJCPwdChangeActivity_.class },
+			{ R.id.layoutPMF, Tab3MyJCPhoneChangeActivity_.class },
+			{ R.id.layoutVR, Tab3MyJCVIPActActivity_.class },
+			{ R.id.layoutIRE, Tab3MyJCRegister_.class },
+			{ R.id.layoutIE, Tab3MyJCIntegralExchangeActivity_.class },
+			{ R.id.layoutFT, Tab3MyJCGoodActivity_.class } };
+
 	@Test
 	public void loggedOutEachMenuItemLogsInFirstThenOpensItsScreen() throws Exception {
-		Object[][] items = {
-				{ R.id.layoutMO, Tab3MyJCOrderActivity_.class },
-				{ R.id.layoutMLC, Tab3MyJCLowCouponActivity_.class },
-				{ R.id.layoutCR, Tab3MyJCGoodsExchangeActivity_.class },
-				{ R.id.layoutIR, Tab3MyJCIntegralRecordActivity_.class },
-				{ R.id.layoutPM, Tab3MyJCPwdChangeActivity_.class },
-				{ R.id.layoutPMF, Tab3MyJCPhoneChangeActivity_.class },
-				{ R.id.layoutVR, Tab3MyJCVIPActActivity_.class },
-				{ R.id.layoutIRE, Tab3MyJCRegister_.class } };
+		Object[][] items = java.util.Arrays.copyOf(MENU, 8);
 		Activity main = myJC();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.unloginLayout).getVisibility());
 		for (Object[] item : items) {
@@ -121,17 +126,7 @@ public class MyJCTabTest {
 	public void loggedInMenuOpensTheScreensDirectly() throws Exception {
 		Member.loggedIn("10001");
 		Activity main = myJC();
-		Object[][] items = {
-				{ R.id.layoutMO, Tab3MyJCOrderActivity_.class },
-				{ R.id.layoutMLC, Tab3MyJCLowCouponActivity_.class },
-				{ R.id.layoutCR, Tab3MyJCGoodsExchangeActivity_.class },
-				{ R.id.layoutIR, Tab3MyJCIntegralRecordActivity_.class },
-				{ R.id.layoutPM, Tab3MyJCPwdChangeActivity_.class },
-				{ R.id.layoutPMF, Tab3MyJCPhoneChangeActivity_.class },
-				{ R.id.layoutVR, Tab3MyJCVIPActActivity_.class },
-				{ R.id.layoutIRE, Tab3MyJCRegister_.class },
-				{ R.id.layoutIE, Tab3MyJCIntegralExchangeActivity_.class },
-				{ R.id.layoutFT, Tab3MyJCGoodActivity_.class } };
+		Object[][] items = MENU;
 		for (Object[] item : items) {
 			main.findViewById((Integer) item[0]).performClick();
 			assertEquals(((Class<?>) item[1]).getName(), started(main));
