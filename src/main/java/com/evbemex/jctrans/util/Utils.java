@@ -72,7 +72,7 @@ public class Utils {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						if (callBack != null) {
-							callBack.onDismissOnClick(code);
+							callBack.onDismissOnClick(text.equals(msg) ? code : text);
 						}
 					}
 				}).show();

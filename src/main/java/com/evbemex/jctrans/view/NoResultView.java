@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
 import com.evbemex.jctrans.util.Utils;
 
@@ -44,7 +45,7 @@ public class NoResultView extends LinearLayout {
     void online() {
         Intent i = new Intent();
         i.setClass(getContext(), WebViewActivity_.class);
-        i.putExtra("url", "http://support.example/LR/Chatpre.aspx?id=YOUR_CHAT_ID");
+        i.putExtra("url", Constant.WEB_URL_ONLINE);
         i.putExtra("title", "在线咨询");
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getContext().startActivity(i);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab4AboutJCAdviceActivity_;
 import com.evbemex.jctrans.ui.activity.Tab4AboutJCDynamicActivity_;
@@ -160,7 +161,7 @@ public class AboutPagesTest {
 		advice.findViewById(R.id.online).performClick();
 		Intent chat = shadowOf(advice).getNextStartedActivity();
 		assertEquals(WebViewActivity_.class.getName(), chat.getComponent().getClassName());
-		assertEquals("http://support-chat.example/LR/Chatpre.aspx?id=CHAT_ID_PLACEHOLDER", chat.getStringExtra("url"));
+		assertEquals(Constant.WEB_URL_ONLINE, chat.getStringExtra("url"));
 		assertEquals("在线咨询", chat.getStringExtra("title"));
 		advice.findViewById(R.id.back).performClick();
 		assertTrue(advice.isFinishing());

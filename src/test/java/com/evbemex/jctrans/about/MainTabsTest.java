@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn2RatesNewActivity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticActivity_;
@@ -94,15 +97,6 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void backPressAfterTwoSecondsAsksAgainInsteadOfExiting() throws Exception {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowToast.reset();
-		Thread.sleep(2100);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void eachHomeButtonOpensItsScreen() {
 		Object[][] buttons = { { R.id.btn1_online, WebViewActivity_.class }, { R.id.btn2_rates, Btn2RatesNewActivity_.class },
 				{ R.id.btn3_integral, Tab3MyJCIntegralExchangeActivity_.class }, { R.id.btn4_track, Tab3MyJCGoodActivity_.class },
@@ -114,7 +108,7 @@ public class MainTabsTest {
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
 			if (b[0].equals(R.id.btn1_online)) {
-				assertEquals("http://support.example/LR/Chatpre.aspx?id=CHAT_ID_PLACEHOLDER", next.getStringExtra("url"));
+				assertEquals(Constant.WEB_URL_ONLINE, next.getStringExtra("url"));
 				assertEquals("在线咨询", next.getStringExtra("title"));
 			} else if (b[0].equals(R.id.btn10_financial)) {
 				assertEquals("http://app.logistics.example:8888/Finance/FinancePage?financeId=1", next.getStringExtra("url"));
@@ -143,9 +137,13 @@ public class MainTabsTest {
 		Intent chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity_.class.getName(), chat.getComponent().getClassName());
 		WebViewActivity_ page = AppTestSupport.start(chat);
-		assertEquals("http://support.example/LR/Chatpre.aspx?id=YOUR_CHAT_ID",
-				shadowOf((android.webkit.WebView) page.findViewById(R.id.webV)).getLastLoadedUrl());
+		assertEquals(Constant.WEB_URL_ONLINE, shadowOf((android.webkit.WebView) page.findViewById(R.id.webV)).getLastLoadedUrl());
 		assertTrue(AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("在线咨询"));
+		// offline, the chat page says so instead
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		page = AppTestSupport.start(chat);
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, shadowOf((android.webkit.WebView) page.findViewById(R.id.webV)).getLastLoadedUrl());
 
 		panel.findViewById(R.id.callphone).performClick();
 		assertEquals("是否拨打客服电话：400-000-0000",

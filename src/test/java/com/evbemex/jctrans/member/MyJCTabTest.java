@@ -86,6 +86,8 @@ public class MyJCTabTest {
 		assertEquals("是否退出登录", Member.clickForDialog(main.findViewById(R.id.unregister)));
 		Member.pressDialog();
 		assertEquals("", Member.pref().getLogin().get());
+		assertEquals("", Member.pref().getMemberCompany().get());
+		assertEquals("", Member.pref().getMemberName().get());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.unloginLayout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.client_msg01).getVisibility());
 	}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn8UtilChildActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
@@ -87,7 +88,7 @@ public class ToolsSearchTest {
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity_.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://203.0.113.10:8888/Tools/ShippingLinePage?shippinglineId=103", page.getStringExtra("url"));
+		assertEquals(ConstantUrl.baseUrl + "Tools/ShippingLinePage?shippinglineId=103", page.getStringExtra("url"));
 		assertEquals("马士基", page.getStringExtra("title"));
 	}
 

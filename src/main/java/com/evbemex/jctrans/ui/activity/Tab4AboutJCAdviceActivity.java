@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.util.Utils;
 
 import org.androidannotations.annotations.Click;
@@ -31,8 +32,7 @@ public class Tab4AboutJCAdviceActivity extends BaseActivity {
 		case R.id.online:
 			Intent intent1 = new Intent();
 			intent1.setClass(this, WebViewActivity_.class);
-			intent1.putExtra("url",
-					"http://support-chat.example/LR/Chatpre.aspx?id=CHAT_ID_PLACEHOLDER");
+			intent1.putExtra("url", Constant.WEB_URL_ONLINE);
 			intent1.putExtra("title", "在线咨询");
 			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent1);

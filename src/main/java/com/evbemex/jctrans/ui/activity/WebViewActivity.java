@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.util.Utils;
 
 import org.androidannotations.annotations.AfterViews;
@@ -56,7 +57,7 @@ public class WebViewActivity extends BaseActivity{//WebView的使用
 			phone.setVisibility(View.GONE);
 		}
 		title.setText(getIntent().getStringExtra("title")==null?"":getIntent().getStringExtra("title"));
-		if(urlStr.equals("http://support-chat.example/LR/Chatpre.aspx?id=CHAT0000001")&&!Utils.isNetworkAvaidable(this)){
+		if(urlStr.equals(Constant.WEB_URL_ONLINE)&&!Utils.isNetworkAvaidable(this)){
 			Utils.showDialogReceive("", "NetError", this, null);
 		}else if(!isWebUrl(urlStr)){
 			loading_layout.setVisibility(View.GONE);

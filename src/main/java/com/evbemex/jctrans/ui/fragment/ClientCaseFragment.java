@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.ClientCase;
@@ -197,7 +198,7 @@ public class ClientCaseFragment extends BaseFragment implements DataReceiveListe
 			long id) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), WebViewActivity_.class);
-		intent.putExtra("url", "http://203.0.113.10:8888/Logistic/CasePage"+"?caseId="+listValue.get(position).getCaseId());
+		intent.putExtra("url", ConstantUrl.baseUrl + "Logistic/CasePage"+"?caseId="+listValue.get(position).getCaseId());
 		intent.putExtra("title", listValue.get(position).getCaseTitle());
 		startActivity(intent);
 	}

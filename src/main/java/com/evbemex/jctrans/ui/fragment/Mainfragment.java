@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.Tab1ADPic;
@@ -197,7 +198,7 @@ public class Mainfragment extends BaseFragment implements ViewPager.OnPageChange
  	   case R.id.btn1_online:
  		   intent = new Intent();
  		   intent.setClass(getActivity(), WebViewActivity_.class)
- 		   .putExtra("url","http://support.example/LR/Chatpre.aspx?id=CHAT_ID_PLACEHOLDER")
+ 		   .putExtra("url",Constant.WEB_URL_ONLINE)
  		   .putExtra("title","在线咨询")
  		   .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  		   startActivity(intent);

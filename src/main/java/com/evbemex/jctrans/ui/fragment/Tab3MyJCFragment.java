@@ -336,6 +336,8 @@ public class Tab3MyJCFragment extends BaseFragment implements DataReceiveListene
 							pref_.getCell().put("");
 							pref_.ursename().put("");
 							pref_.password().put("");
+							pref_.getMemberName().put("");
+							pref_.getMemberCompany().put("");
 							unloginLayout.setVisibility(View.VISIBLE);
 				   			client_msg01.setVisibility(View.GONE);
 				   			unregister.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.AirLineQuery;
@@ -98,7 +99,7 @@ public class UtilSearchFragment extends BaseFragment implements OnEditorActionLi
 					ShippingLineQueryDate data = (ShippingLineQueryDate) adapter.getItem(position);
 					Intent intent1 = new Intent();
 					intent1.setClass(getActivity(),WebViewActivity_.class);
-					intent1.putExtra("url", "http://203.0.113.10:8888/Tools/ShippingLinePage?shippinglineId=" + data.getID());
+					intent1.putExtra("url", ConstantUrl.baseUrl + "Tools/ShippingLinePage?shippinglineId=" + data.getID());
 					intent1.putExtra("title", data.getChnName());
 					intent1.putExtra("phone", "1");
 					startActivity(intent1);
