@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,17 +54,25 @@ public class AppTestSupport {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Scrolls a list to its end and drags a finger up over its PullToRefreshView, as a user asks for the next page. */
+	/** Scrolls a list to its end, then drags a finger up from the list's shown bottom, through the activity's window,
+	 * as a user asks for the next page (a drag that scrolls the list is the list's own: the user drags again). */
 	public static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		idleFor(100);
-		View parent = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 0; y -= 20) {
-			parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 0, 0));
+		Activity activity = (Activity) list.getContext();
+		boolean atEnd;
+		do {
+			atEnd = !list.canScrollVertically(1);
+			Rect shown = new Rect();
+			list.getGlobalVisibleRect(shown);
+			int x = shown.centerX(), y = shown.bottom - 1;
+			long t = SystemClock.uptimeMillis();
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 20; i++) {
+				activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+			}
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y - 400, 0));
+		} while (!atEnd);
 	}
 
 	/** The texts of the shown TextViews (buttons too) under a view, in layout order. */

@@ -1,7 +1,7 @@
 package com.evbemex.jctrans.http;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.evbemex.jctrans.http.listener.DataReceiveListener;

@@ -21,7 +21,6 @@ import com.evbemex.jctrans.ui.activity.Btn6InternationalActivity02;
 import com.evbemex.jctrans.ui.activity.Btn6InternationalActivity02_;
 import com.evbemex.jctrans.ui.activity.Btn6InternationalActivity03_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +86,7 @@ public class InternationalTest {
 		assertEquals(0, list.getFooterViewsCount());
 		assertTrue(AppTestSupport.shownTexts(list).contains("China"));
 
-		countries.onFooterRefresh((PullToRefreshView) countries.findViewById(R.id.listParent));
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> names(list).size() > 10);
 		assertEquals(13, names(list).size());
 		assertEquals("孟加拉国", names(list).get(12));

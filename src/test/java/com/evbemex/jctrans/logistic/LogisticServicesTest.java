@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.model.ClientCase;
 import com.evbemex.jctrans.model.ScopeList;
 import com.evbemex.jctrans.stub.StubServer;
@@ -68,8 +69,11 @@ public class LogisticServicesTest {
 		assertEquals(LOGISTIC + "ServiceDetailPage?serviceId=101&typeId=1", shadowOf(intro).getLastLoadedUrl());
 
 		detail.findViewById(R.id.btn2).performClick();
-		AppTestSupport.idleFor(100);
-		assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+		AppTestSupport.idleFor(1000);
+		pager.computeScroll(); // the frames that slide the pager to its page
+		pager.computeScroll();
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv2B).getVisibility());
 		View cases = page(detail, 1).getView();
 		final ListView list = (ListView) cases.findViewById(R.id.list);
@@ -81,7 +85,7 @@ public class LogisticServicesTest {
 		list.performItemClick(null, 0, 0);
 		Intent page = shadowOf(detail).getNextStartedActivity();
 		assertEquals(WebViewActivity_.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url").endsWith("/Logistic/CasePage?caseId=1"));
+		assertEquals(ConstantUrl.baseUrl + "Logistic/CasePage?caseId=1", page.getStringExtra("url"));
 		assertEquals("上海至汉堡整箱出口案例", page.getStringExtra("title"));
 	}
 

@@ -123,6 +123,8 @@ public class LowCouponTest {
 		Intent intent = useButton(a, 0);
 		Activity pick = pick(intent);
 		assertEquals(10, jobNos(pick).size());
+		MyOrdersTest.search(pick, "SHA2611019"); // a short page, then the whole list pages again
+		MyOrdersTest.search(pick, "");
 		pullUp(pick);
 		waitFor(() -> jobNos(pick).size() == 12);
 		AlertDialog answer = useOn(pick, "SHA2611019");
@@ -141,8 +143,16 @@ public class LowCouponTest {
 	public void aCouponOutOfItsDatesOrAnotherMembersIsRefused() throws Exception {
 		Activity a = open("10001");
 		assertEquals("LC2099010003 有效", coupons(a).get(2));
-		AlertDialog answer = useOn(pick(useButton(a, 2)), "SHA2611019");
+		Intent intent = useButton(a, 2);
+		Activity pick = pick(intent);
+		AlertDialog answer = useOn(pick, "SHA2611019");
 		assertEquals("参数错误", shadowOf(answer).getMessage().toString());
+		answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pick.findViewById(R.id.back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pick.isFinishing());
+		shadowOf(a).receiveResult(intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("LC2099010003 有效", coupons(a).get(2));
 		assertEquals("LC2099010003 有效", coupons(open("10001")).get(2));
 
 		Intent other = new Intent(RuntimeEnvironment.getApplication(), Tab3MyJCUserCouponActivity_.class)

@@ -16,7 +16,6 @@ import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCGoodsExchangeActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCGoodsExchangeDetailsActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class ExchangeRecordsTest {
 		assertEquals(Arrays.asList("兑换申请中", "处理中", "完成"), Member.column(list, R.id.exchangeStatus).subList(0, 3));
 		assertEquals("关闭", Member.column(list, R.id.exchangeStatus).get(5));
 
-		records.onFooterRefresh((PullToRefreshView) records.findViewById(R.id.listParent));
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> Member.rows(list) == 11);
 		assertEquals("EX201501150001", Member.column(list, R.id.exchangeId).get(10));
 

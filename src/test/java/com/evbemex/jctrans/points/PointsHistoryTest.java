@@ -11,7 +11,6 @@ import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCIntegralRecordActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,7 @@ public class PointsHistoryTest {
 		assertEquals("订单JC1506180012完成", Member.column(list, R.id.remark).get(0));
 		assertEquals(0, list.getFooterViewsCount());
 
-		history.onFooterRefresh((PullToRefreshView) history.findViewById(R.id.listParent));
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> Member.rows(list) == 12);
 		assertEquals(Arrays.asList("登录奖励", "订单奖励", "注册奖励"), Member.column(list, R.id.type).subList(9, 12));
 		assertEquals(1, list.getFooterViewsCount());

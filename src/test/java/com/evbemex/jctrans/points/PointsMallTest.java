@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +18,6 @@ import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCIntegralExchangeActivity_;
 import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCLoginActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,11 +112,25 @@ public class PointsMallTest {
 		Member.zhangsan();
 		open();
 		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 10);
-		PullToRefreshView listParent = (PullToRefreshView) page(0).findViewById(R.id.listParent);
-		((PullToRefreshView.OnFooterRefreshListener) mall.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).onFooterRefresh(listParent);
+		// a short page (我能兑换) ends the paging; the whole list again pages again
+		click(R.id.checkMyselfScore);
+		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 5);
+		click(R.id.checkMyselfScore);
+		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 10);
+		AppTestSupport.pullUp(list(0));
 		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 13);
 		assertEquals(Arrays.asList("真空保温杯", "《航运史话》", "商务笔记本"), Member.column(list(0), R.id.name).subList(10, 13));
+
+		// a tap on the end row (没有更多了) opens nothing
+		list(0).setSelection(12);
+		AppTestSupport.idleFor(100);
+		Rect end = new Rect();
+		list(0).getChildAt(list(0).getChildCount() - 1).getGlobalVisibleRect(end);
+		long t = SystemClock.uptimeMillis();
+		mall.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, end.centerX(), end.centerY(), 0));
+		mall.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, end.centerX(), end.centerY(), 0));
+		AppTestSupport.idleFor(500);
+		assertEquals(null, shadowOf(mall).getNextStartedActivity());
 
 		// coupons of 200000 points and more: none
 		click(R.id.btn3);

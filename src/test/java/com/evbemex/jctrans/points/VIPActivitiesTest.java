@@ -11,7 +11,6 @@ import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCVIPActActivity_;
 import com.evbemex.jctrans.ui.activity.WebViewActivity_;
-import com.evbemex.jctrans.view.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class VIPActivitiesTest {
 		assertEquals("会员日积分翻倍", Member.column(list, R.id.title).get(0));
 		assertEquals("2015-06-15", Member.column(list, R.id.datatime).get(0));
 
-		vip.onFooterRefresh((PullToRefreshView) vip.findViewById(R.id.listParent));
+		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> Member.rows(list) == 12);
 		assertEquals("年度优秀会员评选", Member.column(list, R.id.title).get(11));
 		assertEquals(1, list.getFooterViewsCount());

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,23 @@ public class RatesSearchTest {
 		AppTestSupport.waitFor(() -> RatesSteps.count("上海") == 1);
 		Activity again = RatesSteps.openSearch("ShippingPart", 1);
 		assertEquals(Arrays.asList("上海 中国 SHANGHAI CHINA"), RatesSteps.rows(RatesSteps.list(again)));
+	}
+
+	@Test
+	public void typingPlacesKeyByKeyListsTheLastOnesPlaces() throws Exception {
+		Activity search = RatesSteps.openSearch("ShippingFull", 2);
+		EditText box = (EditText) search.findViewById(R.id.search);
+		for (String place : new String[] { "SHANGHAI", "LOS ANGELES", "NEW YORK" }) {
+			box.setText(""); // back to the suggested ports and the history
+			for (int i = 1; i <= place.length(); i++) {
+				box.setText(place.substring(0, i)); // each key searches again, before the earlier searches are answered
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		AppTestSupport.waitFor(() -> RatesSteps.places(RatesSteps.list(search)).equals(Arrays.asList("纽约")));
+		Thread.sleep(300); // the last late answers
+		AppTestSupport.idleFor(100);
+		assertEquals(Arrays.asList("纽约"), RatesSteps.places(RatesSteps.list(search)));
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class RatesHistoryFragment extends BaseFragment implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (rateGrid == null) return; // replaced by a search: its views are unbound
 			dismissWait();
 			String data;
 			if (msg.obj.toString() == null) {

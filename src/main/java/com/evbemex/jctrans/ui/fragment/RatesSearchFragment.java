@@ -237,6 +237,7 @@ public class RatesSearchFragment extends BaseFragment implements
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (list == null) return; // replaced by a newer search: its views are unbound
 			switch (msg.what) {
 			case error:
 				Utils.showDialogReceive("", msg.obj.toString(),

@@ -86,7 +86,7 @@ public class Tab3MyJCIntegralExchangeFragment01 extends BaseFragment implements 
 		listParent.setEnablePullTorefresh(false);
 		listParent.setOnFooterRefreshListener(this);
 		endPoint = ListEndPoint.build(getActivity());
-		list.addFooterView(endPoint.getView());
+		list.addFooterView(endPoint.getView(), null, false);
 		Bundle bundle = getArguments();
 		upData(bundle);
 	}
@@ -275,6 +275,7 @@ public class Tab3MyJCIntegralExchangeFragment01 extends BaseFragment implements 
 								listParent.setEnablePullLoadMoreDataStatus(false);
 								endPoint.showView();
 							} else {
+								listParent.setEnablePullLoadMoreDataStatus(true);
 								endPoint.hideView();
 							}
 							noResult.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class Tab3MyJCIntegralExchangeFragment02 extends BaseFragment implements
 		listParent.setEnablePullTorefresh(false);
 		listParent.setOnFooterRefreshListener(this);
 		endPoint = ListEndPoint.build(getActivity());
-		list.addFooterView(endPoint.getView());
+		list.addFooterView(endPoint.getView(), null, false);
 	}
 
 	@Override
@@ -267,6 +267,7 @@ public class Tab3MyJCIntegralExchangeFragment02 extends BaseFragment implements
 								listParent.setEnablePullLoadMoreDataStatus(false);
 								endPoint.showView();
 							} else {
+								listParent.setEnablePullLoadMoreDataStatus(true);
 								endPoint.hideView();
 							}
 							noResult.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class Tab3MyJCIntegralExchangeFragment03 extends BaseFragment implements
 		listParent.setOnFooterRefreshListener(this);
 
 		endPoint = ListEndPoint.build(getActivity());
-		list.addFooterView(endPoint.getView());
+		list.addFooterView(endPoint.getView(), null, false);
 	}
 
 	@Override
@@ -260,6 +260,7 @@ public class Tab3MyJCIntegralExchangeFragment03 extends BaseFragment implements
 								listParent.setEnablePullLoadMoreDataStatus(false);
 								endPoint.showView();
 							} else {
+								listParent.setEnablePullLoadMoreDataStatus(true);
 								endPoint.hideView();
 							}
 
