@@ -1,13 +1,12 @@
 package com.evbemex.jctrans.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in of the JCtrans API server: the endpoints of the About pages (company news, honours). */
+/** Stand-in of the JCtrans API server: the endpoints of the About pages (company news, honours) and home's finance page. */
 class AboutApi {
 
 	static void register(Map<String, StubServer.Endpoint> routes) {
@@ -16,8 +15,9 @@ class AboutApi {
 		routes.put("AboutUs/QualityGloryListQuery", AboutApi::qualityGloryList);
 		routes.put("AboutJc/QualityGloryListQuery", AboutApi::qualityGloryList);
 		routes.put("AboutJc/NewsDetailPage", AboutApi::newsDetailPage);
-		routes.put("AboutJc/IntroductionPage", p -> page("IntroductionPage"));
-		routes.put("AboutJc/ContractJcPage", p -> page("ContractJcPage"));
+		routes.put("AboutJc/IntroductionPage", p -> page("pages", "IntroductionPage"));
+		routes.put("AboutJc/ContractJcPage", p -> page("pages", "ContractJcPage"));
+		routes.put("Finance/FinancePage", p -> page("finance", p.get("financeId")));
 	}
 
 	/** AboutJc/NewsListQuery {pageIndex, pageSize}: a page of NewsId, NewsTitle (empty past the end) */
@@ -42,18 +42,12 @@ class AboutApi {
 	/** AboutJc/NewsDetailPage?newsId=: the article's web page */
 	static StubServer.Reply newsDetailPage(Map<String, String> p) throws JSONException {
 		JSONObject n = StubServer.find(StubServer.data("about").getJSONArray("news"), "NewsId", p.get("newsId"));
-		return n == null ? null : html(n.getString("NewsTitle"), n.getString("Content"));
+		return n == null ? null : StubServer.html(n.getString("NewsTitle"), n.getString("Content"));
 	}
 
-	/** a static About page: [title, text] */
-	static StubServer.Reply page(String name) throws JSONException {
-		JSONArray t = StubServer.data("about").getJSONObject("pages").getJSONArray(name);
-		return html(t.getString(0), t.getString(1));
-	}
-
-	private static StubServer.Reply html(String title, String text) {
-		return StubServer.bytes("text/html; charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"><title>" + title
-				+ "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>")
-				.getBytes(StandardCharsets.UTF_8));
+	/** a page of about.json: [title, text] under key in group (pages, finance by financeId), or null */
+	static StubServer.Reply page(String group, String key) throws JSONException {
+		JSONArray t = StubServer.data("about").getJSONObject(group).optJSONArray(key);
+		return t == null ? null : StubServer.html(t.getString(0), t.getString(1));
 	}
 }

@@ -1,6 +1,5 @@
 package com.evbemex.jctrans.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,6 +15,7 @@ class GlobalApi {
 		routes.put("Global/CountryListQuery", GlobalApi::countryListQuery);
 		routes.put("Global/CountryQueryByStr", GlobalApi::countryQueryByStr);
 		routes.put("Global/CountryDetailQuery", GlobalApi::countryDetailQuery);
+		routes.put("GET Global/CountryDetailQuery", GlobalApi::countryDetailPage);
 		routes.put("Global/DomesticCityPage", GlobalApi::domesticCityPage);
 		routes.put("Global/JoinPage", GlobalApi::joinPage);
 	}
@@ -67,20 +67,21 @@ class GlobalApi {
 		return c == null ? StubServer.fail(StubServer.ERR_PARAM) : StubServer.ok(c.getString("Detail"));
 	}
 
+	/** GET ?countryId= (a country's row opens it in a WebView): the country's text as a web page */
+	static StubServer.Reply countryDetailPage(Map<String, String> p) throws JSONException {
+		JSONObject c = StubServer.find(list("countries"), "CountryId", p.get("countryId"));
+		return c == null ? null : StubServer.html(c.getString("NameChn"), c.getString("Detail"));
+	}
+
 	/** ?cityId=: the station's web page */
 	static StubServer.Reply domesticCityPage(Map<String, String> p) throws JSONException {
 		JSONObject c = StubServer.find(list("cities"), "CityId", p.get("cityId"));
-		return c == null ? null : page(c.getString("NameChn"), c.getString("NameChn") + " " + c.getString("NameEng"));
+		return c == null ? null : StubServer.html(c.getString("NameChn"), c.getString("NameChn") + " " + c.getString("NameEng"));
 	}
 
 	/** ?joinId=: the joining topic's web page */
 	static StubServer.Reply joinPage(Map<String, String> p) throws JSONException {
 		JSONObject j = StubServer.find(list("joins"), "JoinId", p.get("joinId"));
-		return j == null ? null : page(j.getString("Title"), j.getString("Title"));
-	}
-
-	private static StubServer.Reply page(String title, String body) {
-		return StubServer.bytes("text/html; charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"><title>" + title
-				+ "</title></head><body><h1>" + body + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+		return j == null ? null : StubServer.html(j.getString("Title"), j.getString("Title"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.evbemex.jctrans.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -81,13 +80,13 @@ class LogisticApi {
 			type = Math.max(1, Math.min(4, Integer.parseInt(p.get("typeId"))));
 		} catch (NumberFormatException e) {
 		}
-		return html(s.getString("ServiceName") + " - " + PAGE_TITLES[type - 1], s.optString("Text"));
+		return StubServer.html(s.getString("ServiceName") + " - " + PAGE_TITLES[type - 1], s.optString("Text"));
 	}
 
 	/** Logistic/CasePage?caseId=: a small web page */
 	static StubServer.Reply casePage(Map<String, String> p) throws JSONException {
 		JSONObject c = StubServer.find(StubServer.data("logistic").getJSONArray("cases"), "CaseId", p.get("caseId"));
-		return c == null ? null : html(c.getString("CaseTitle"), c.optString("Text"));
+		return c == null ? null : StubServer.html(c.getString("CaseTitle"), c.optString("Text"));
 	}
 
 	// ------------------------------------------------------------------ data
@@ -116,11 +115,5 @@ class LogisticApi {
 
 	private static String caseUrl(int caseId) {
 		return "http://app.logistics-portal.example:8888/Logistic/CasePage?caseId=" + caseId;
-	}
-
-	private static StubServer.Reply html(String title, String text) {
-		return StubServer.bytes("text/html; charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"><title>" + title
-				+ "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>")
-				.getBytes(StandardCharsets.UTF_8));
 	}
 }

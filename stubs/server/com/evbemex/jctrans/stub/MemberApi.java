@@ -7,7 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in of the JCtrans API server: the endpoints of the member account (member info, registration, passwords, invitations).
+/** Stand-in of the JCtrans API server: the endpoints of the member account (member info, registration, passwords, invitations,
+ * the level and points explanation pages).
  * Data: members.json and memberaccount.json. The SMS gateway is stood in for by printing the text message. */
 class MemberApi {
 
@@ -27,6 +28,7 @@ class MemberApi {
 		routes.put("Member/InviteInfoQueryForShare", MemberApi::inviteInfoQueryForShare);
 		routes.put("Member/InviteInfoQuery", MemberApi::inviteInfoQuery);
 		routes.put("Member/InviteUrl", MemberApi::inviteUrl);
+		routes.put("Member/LevelAndScoreDetailPage", MemberApi::levelAndScoreDetailPage);
 	}
 
 	// ------------------------------------------------------------------ endpoints
@@ -144,6 +146,12 @@ class MemberApi {
 	static StubServer.Reply inviteUrl(Map<String, String> p) throws JSONException {
 		JSONObject m = byId(p.get("mId"));
 		return StubServer.text(m == null ? "" : String.format(account().getString("inviteUrl"), m.getString("mName")));
+	}
+
+	/** Member/LevelAndScoreDetailPage?detailId= (8: the levels, 9: the points): the explanation's web page */
+	static StubServer.Reply levelAndScoreDetailPage(Map<String, String> p) throws JSONException {
+		JSONArray t = account().getJSONObject("detailPages").optJSONArray(str(p.get("detailId")));
+		return t == null ? null : StubServer.html(t.getString(0), t.getString(1));
 	}
 
 	// ------------------------------------------------------------------ helpers

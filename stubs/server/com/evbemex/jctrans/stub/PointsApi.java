@@ -1,6 +1,5 @@
 package com.evbemex.jctrans.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,9 +136,7 @@ class PointsApi {
 	/** the small HTML page of a gift or an activity (shown in a WebView) */
 	private static StubServer.Reply page(String list, String key, String id, String title) throws JSONException {
 		JSONObject o = StubServer.find(points().getJSONArray(list), key, id);
-		String name = o == null ? "" : o.getString(title);
-		return StubServer.bytes("text/html; charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"><title>" + name
-				+ "</title></head><body><h3>" + name + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+		return StubServer.html(o == null ? "" : o.getString(title), "");
 	}
 
 	private static void prepend(JSONObject o, String key, JSONObject first) throws JSONException {

@@ -1,6 +1,5 @@
 package com.evbemex.jctrans.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -92,15 +91,15 @@ class ToolsApi {
 
 	/** Tools/DangerousStuffPage: the page of goods not carried by air */
 	static StubServer.Reply dangerousStuffPage(Map<String, String> p) {
-		return page("禁运空运物品", "<p>爆炸品、压缩气体、易燃液体、易燃固体、氧化剂、毒害品、放射性物品、腐蚀品等危险品不得空运。</p>");
+		return StubServer.html("禁运空运物品", "爆炸品、压缩气体、易燃液体、易燃固体、氧化剂、毒害品、放射性物品、腐蚀品等危险品不得空运。");
 	}
 
 	/** Tools/ShippingLinePage?shippinglineId=: a shipping line's page */
 	static StubServer.Reply shippingLinePage(Map<String, String> p) throws JSONException {
 		JSONObject line = StubServer.find(list("shippingLines"), "ID", p.get("shippinglineId"));
 		if (line == null)
-			return page("船公司", "<p>没有找到该船公司</p>");
-		return page(line.optString("ChnName"), "<p>" + line.optString("EngName") + " (" + line.optString("Code") + ")</p>");
+			return StubServer.html("船公司", "没有找到该船公司");
+		return StubServer.html(line.optString("ChnName"), line.optString("EngName") + " (" + line.optString("Code") + ")");
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -135,10 +134,5 @@ class ToolsApi {
 		for (Map.Entry<String, JSONArray> e : letters.entrySet())
 			r.put(StubServer.obj("Key", e.getKey(), "List", e.getValue()));
 		return r;
-	}
-
-	private static StubServer.Reply page(String title, String body) {
-		return StubServer.bytes("text/html; charset=UTF-8", ("<html><head><meta charset=\"UTF-8\"><title>" + title
-				+ "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 }
