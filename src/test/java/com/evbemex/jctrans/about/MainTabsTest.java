@@ -8,9 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.evbemex.jctrans.AppTestSupport;
