@@ -32,15 +32,15 @@ public class ZeroHttp {
 						fail(callBack, null, code, "HTTP " + code);
 						return;
 					}
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[8192];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						conn.disconnect();
 					}
-					out.close();
-					in.close();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -91,6 +91,7 @@ set table goodHis
                     new String[]{String.valueOf(cursor.getInt(0))});
             cursor.close();
         } else {
+            cursor.close();
             cursor = db.query("goodHis", null, null, null, null, null, null);
             if (cursor.getCount() >= 10) {
                 cursor.moveToNext();
@@ -145,6 +146,7 @@ set table stationAirStart
             db.update("stationAirStart", cv, "id = ?", new String[]{String.valueOf(data.getId())});
             csID.close();
         } else {
+            csID.close();
             // when full, drop the oldest entry
             csS = db.query("stationAirStart", null, null, null, null, null, "dateTime asc");
             if (csS.getCount() >= 10) {
@@ -204,6 +206,7 @@ set table stationStart
                     new String[]{String.valueOf(data.getId())});
             csID.close();
         } else {
+            csID.close();
             // when full, drop the oldest entry
             csS = db.query("stationStart", null, null, null, null, null, "dateTime asc");
             if (csS.getCount() >= 10) {
@@ -264,6 +267,7 @@ set table stationAirEnd
                     new String[]{String.valueOf(data.getId())});
             csID.close();
         } else {
+            csID.close();
             // when full, drop the oldest entry
             csS = db.query("stationAirEnd", null, null, null, null, null, "dateTime asc");
             if (csS.getCount() >= 10) {
@@ -306,6 +310,7 @@ set table stationEnd
                     new String[]{String.valueOf(data.getId())});
             csID.close();
         } else {
+            csID.close();
             // when full, drop the oldest entry
             csS = db.query("stationEnd", null, null, null, null, null, "dateTime asc");
             if (csS.getCount() >= 10) {
@@ -388,6 +393,7 @@ set table logisticHis
         if (cs.moveToNext()) {
             cs.close();
         } else {
+            cs.close();
             csS = db.query("logisticHis", null, null, null, null, null, "dateTime asc");
             if (csS.getCount() >= 10) {
                 csS.moveToNext();

@@ -24,6 +24,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -138,6 +139,9 @@ public class HttpThread extends Thread{
 					getProcess(url);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					if(dataReceiveListener!=null){
+						dataReceiveListener.receiveError("协议异常", -1, type);
+					}
 				} catch (ConnectTimeoutException e) {
 					e.printStackTrace();
 					Log.e(Tag, "请求超时");
@@ -164,6 +168,9 @@ public class HttpThread extends Thread{
 					process(url, params, fileParas);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					if(dataReceiveListener!=null){
+						dataReceiveListener.receiveError("协议异常", -1, type);
+					}
 				} catch (ConnectTimeoutException e) {
 					e.printStackTrace();
 					Log.e(Tag, "请求超时");
@@ -309,6 +316,9 @@ public class HttpThread extends Thread{
 				}
 				br1.close();
 			}
+		} else {
+			throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+					response.getStatusLine().getReasonPhrase());
 		}
 	}
 	

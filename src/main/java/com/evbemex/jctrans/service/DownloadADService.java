@@ -52,11 +52,12 @@ public class DownloadADService extends Service implements DataReceiveListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		stopSelf();
 	}
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
-		
+		stopSelf();
 	}
 
 	public interface ADListener{

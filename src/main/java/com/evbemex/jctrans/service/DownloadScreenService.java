@@ -47,11 +47,15 @@ public class DownloadScreenService extends Service implements DataReceiveListene
 				Message msg = new Message();
 				msg.obj = picUrl;
 				handler.sendMessage(msg);
+			}else{
+				stopSelf();
 			}
 	}
 
 	@Override
-	public void receiveError(String data, int errCode, int type) {}
+	public void receiveError(String data, int errCode, int type) {
+		stopSelf();
+	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -99,11 +103,13 @@ public class DownloadScreenService extends Service implements DataReceiveListene
 				if (sourceFilegif.exists()) {
 					sourceFilegif.delete();
 				}
+				stopSelf();
 			}
 
 			@Override
 			public void onSuccess(File file) {
 				pref_.getDownScreen().put(true);
+				stopSelf();
 			}
 		});
 	}

@@ -1224,6 +1224,7 @@ public class JsonUtils {
 			final ServiceListQuery listQuery = new ServiceListQuery();
 			listQuery.setErrDate(json.getString("Data") == null ? "Error" : json.optString("Data"));
 			listQuery.setResult(result);
+			list.add(listQuery);
 		}
 		return list;
 	}

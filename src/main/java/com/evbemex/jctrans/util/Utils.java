@@ -153,17 +153,17 @@ public class Utils {
 		conn.setConnectTimeout(5000);
 		pd.setMax(conn.getContentLength());
 		File file = new File(Environment.getExternalStorageDirectory(), "JCtrans.apk");
-		InputStream is = conn.getInputStream();
-		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int len, total = 0;
-		while ((len = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
-			total += len;
-			pd.setProgress(total);
+		try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+			byte[] buffer = new byte[1024];
+			int len, total = 0;
+			while ((len = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
+				pd.setProgress(total);
+			}
+		} finally {
+			conn.disconnect();
 		}
-		fos.close();
-		is.close();
 		return file;
 	}
 }

@@ -72,20 +72,20 @@ public class TitleViewGroup extends RelativeLayout {
 
     public void leftStyle(int resource) {
         if (resource > 0) {
-            back.setVisibility(View.INVISIBLE);
+            back.setVisibility(View.VISIBLE);
             back.setBackgroundResource(resource);
         } else {
-            back.setVisibility(View.VISIBLE);
+            back.setVisibility(View.INVISIBLE);
             back.setBackgroundResource(R.color.transparency);
         }
     }
 
     public void rightStyle(int resource) {
         if (resource > 0) {
-            right.setVisibility(View.INVISIBLE);
+            right.setVisibility(View.VISIBLE);
             right.setBackgroundResource(resource);
         } else {
-            right.setVisibility(View.VISIBLE);
+            right.setVisibility(View.INVISIBLE);
             right.setBackgroundResource(R.color.transparency);
         }
     }

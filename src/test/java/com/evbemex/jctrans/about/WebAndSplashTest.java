@@ -1,6 +1,7 @@
 package com.evbemex.jctrans.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,15 @@ public class WebAndSplashTest {
 		web.findViewById(R.id.phone).performClick();
 		assertEquals("是否拨打客服电话：400-000-0000",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aLinkThatNoAppOpensLeavesThePageOpen() {
+		WebViewActivity_ web = page("http://app.freight-portal.example:8888/AboutJc/IntroductionPage", "公司简介", null);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView view = (WebView) web.findViewById(R.id.webV);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/chat"));
+		assertFalse(web.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,9 @@ import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCLoginActivity_;
 import com.evbemex.jctrans.util.Pref_;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +80,21 @@ public class LoginTest {
 		assertEquals("0", Member.pref().getScore().get());
 		assertEquals("无此用户", tryLogin("nobody01", "123456"));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aServerFailureIsShownAsANetworkError() throws Exception {
+		StubServer.stop();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(StubServer.HOST, StubServer.PORT), 0);
+		failing.createContext("/", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		failing.start();
+		try {
+			assertEquals(login.getString(R.string.error_net), tryLogin("zhangsan", "123456"));
+		} finally {
+			failing.stop(0);
+		}
 	}
 }

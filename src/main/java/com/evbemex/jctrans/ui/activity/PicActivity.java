@@ -74,23 +74,25 @@ public class PicActivity extends BaseActivity {
 	 */
 	public File saveFile(int id) {
 		File file = null;
-		try {
+		try (InputStream in = getResources().openRawResource(id)) {
 
-			InputStream in = getResources().openRawResource(id);
 			byte[] buffer = new byte[1024];
 			
 			file = newFile(Environment.getExternalStorageDirectory().getAbsolutePath()+"/JCScreen/"+getResourceFileName(id));
-			FileOutputStream fos = new FileOutputStream(file);
-			int len = 0;
-			
-			while((len = in.read(buffer)) != -1){
-				fos.write(buffer,0,len);
-			}//将流文件写入
-			
-			fos.close();	
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				int len = 0;
+				
+				while((len = in.read(buffer)) != -1){
+					fos.write(buffer,0,len);
+				}//将流文件写入
+			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// a partly written picture is no saved picture
+			if (file != null) {
+				file.delete();
+			}
 		}
 		return file;
 	}

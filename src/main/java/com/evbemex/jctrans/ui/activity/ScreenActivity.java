@@ -115,14 +115,14 @@ public class ScreenActivity extends BaseActivity {
 							MainActivity_.class);
 					startActivity(intent);
 					finish();
-					
+					return;
 				}
 			} else {
 				Intent intent = new Intent(ScreenActivity.this,
 						MainActivity_.class);
 				startActivity(intent);
 				finish();
-				
+				return;
 			}
 			setContentView(i);
 

@@ -1,6 +1,7 @@
 package com.evbemex.jctrans.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -70,7 +71,11 @@ public class WebViewActivity extends BaseActivity{//WebView的使用
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					 Uri uri = Uri.parse(url);
 				        Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
-				        startActivity(intent);
+				        try {
+				        	startActivity(intent);
+				        } catch (ActivityNotFoundException e) {
+				        	e.printStackTrace();
+				        }
 					return true;
 				}
 				@Override

@@ -68,5 +68,6 @@ public class DigitalClock extends TextView {
 
     public void setFormat(String str) {
         mFormat = str;
+        format.applyPattern(mFormat);
     }
 }
