@@ -170,7 +170,7 @@ public class UnitCapacityFragment extends BaseFragment implements View.OnFocusCh
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getActivity().getCurrentFocus() != null) {
 					((InputMethodManager) getActivity().getSystemService(
 							Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
 							.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -240,7 +240,7 @@ public class UnitVolumeFragment extends BaseFragment implements
 			}
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			if(imm.isActive()){
+			if(imm.isActive() && getActivity().getCurrentFocus() != null){
 				 ((InputMethodManager) getActivity().getSystemService(
 			                Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
 			                .getCurrentFocus().getWindowToken(),

@@ -181,7 +181,7 @@ public class UnitWeightFragment extends BaseFragment implements OnFocusChangeLis
 		if(!isVisibleToUser && getActivity() != null){ 
 			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			 boolean isOpen = imm.isActive();  
-			 if(isOpen){
+			 if(isOpen && getActivity().getCurrentFocus() != null){
 				 ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).  
 				 hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	
