@@ -3,6 +3,8 @@ package com.evbemex.jctrans.tools;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,6 +63,14 @@ public class ToolsUnitConversionTest {
 		AppTestSupport.idleFor(10);
 	}
 
+	/** presses the keys of a text on the keyboard, into the focused field */
+	private void press(String text) {
+		for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+			a.dispatchKeyEvent(e);
+		}
+		AppTestSupport.idleFor(10);
+	}
+
 	private static String values(ViewGroup page) {
 		List<String> values = new ArrayList<String>();
 		for (EditText f : fields(page)) {
@@ -107,5 +117,17 @@ public class ToolsUnitConversionTest {
 		compute(volume);
 		assertEquals("请输入有效数字", ShadowToast.getTextOfLatestToast());
 		assertEquals("1.2.3", fields(volume).get(0).getText().toString());
+	}
+
+	@Test
+	public void theFieldsTakeDigitsAndAPointFromTheKeyboard() {
+		for (int tab : new int[] { 0, 1 }) {
+			((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(tab).performClick();
+			AppTestSupport.idleFor(1000);
+			EditText field = fields(page(tab)).get(1);
+			field.requestFocus();
+			press("1x.5");
+			assertEquals("1.5", field.getText().toString());
+		}
 	}
 }

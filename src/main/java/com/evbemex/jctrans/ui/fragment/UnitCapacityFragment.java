@@ -205,7 +205,7 @@ public class UnitCapacityFragment extends BaseFragment implements View.OnFocusCh
 		editText.setId(index);
 		editText.setSingleLine(true);
 		editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		etLayoutParams.weight = 1;

@@ -287,7 +287,7 @@ public class UnitVolumeFragment extends BaseFragment implements
 		editText.setId(i);
 		editText.setSingleLine(true);
 		editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		etLayoutParams.weight = 1;
