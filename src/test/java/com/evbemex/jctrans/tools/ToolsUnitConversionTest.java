@@ -130,4 +130,15 @@ public class ToolsUnitConversionTest {
 			assertEquals("1.5", field.getText().toString());
 		}
 	}
+
+	@Test
+	public void aCubicYardIsTwentySevenCubicFeet() {
+		((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(2).performClick();
+		AppTestSupport.idleFor(1000);
+		ViewGroup volume = page(2);
+		type(fields(volume).get(3), "1");
+		compute(volume);
+		// 立方米, 立方厘米, 立方尺, 立方码, 立方英尺, 立方英寸
+		assertEquals("[0.764555, 764554.857984, 20.642981, 1, 27, 46656]", values(volume));
+	}
 }

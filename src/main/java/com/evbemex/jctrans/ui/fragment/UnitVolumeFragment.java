@@ -180,14 +180,14 @@ public class UnitVolumeFragment extends BaseFragment implements
 	//单位转换 立方码(ma) 转 立方厘米
 	private double ma2limi(double unit){
 
-		return unit * 767459.708365;
+		return unit * 764554.857984;
 		
 	}
 	
 	//单位转换 立方英尺(ft) 转 立方厘米
 	private double yingchi2limi(double unit){
 
-		return unit * 28316.819908;
+		return unit * 28316.846592;
 		
 	}
 	//单位转换 立方英寸(in) 转 立方厘米
@@ -214,14 +214,14 @@ public class UnitVolumeFragment extends BaseFragment implements
 	//单位转换 立方厘米(cm) 转 立方码
 	private double limi2ma(double unit){
 
-		return unit / 767459.708365;
+		return unit / 764554.857984;
 		
 	}
 	
 	//单位转换 立方厘米(cm) 转 立方英尺(ft)
 	private double limi2yingchi(double unit){
 
-		return unit / 28316.819908;
+		return unit / 28316.846592;
 		
 	}
 	//单位转换 立方厘米(cm) 转 立方英寸(in)
