@@ -170,7 +170,7 @@ public class UnitCapacityFragment extends BaseFragment implements View.OnFocusCh
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				boolean isOpen = imm.isActive();
-				if (isOpen) {
+				if (isOpen && getActivity().getCurrentFocus() != null) {
 					((InputMethodManager) getActivity().getSystemService(
 							Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity()
 							.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -205,7 +205,7 @@ public class UnitCapacityFragment extends BaseFragment implements View.OnFocusCh
 		editText.setId(index);
 		editText.setSingleLine(true);
 		editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		etLayoutParams.weight = 1;
