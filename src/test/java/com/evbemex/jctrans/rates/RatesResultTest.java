@@ -2,8 +2,10 @@ package com.evbemex.jctrans.rates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: the rate results (Btn2RatesResultActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,20 @@ public class RatesResultTest {
 		AppTestSupport.pullUp(list);
 		AppTestSupport.waitFor(() -> RatesSteps.items(list) == 12);
 		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		ListView list = rates(open("ShippingFull", 1, 21, "上海", "洛杉矶"));
+		StubServer.stop();
+		AppTestSupport.pullUp(list);
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		StubServer.start();
+		AppTestSupport.pullUp(list);
+		AppTestSupport.waitFor(() -> RatesSteps.items(list) == 12);
 	}
 
 	@Test

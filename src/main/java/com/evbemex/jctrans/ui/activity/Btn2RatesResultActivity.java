@@ -258,6 +258,7 @@ public class Btn2RatesResultActivity extends BaseActivity implements DataReceive
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
+		pageIndex--;
 		dismissProgressDialog();
 		handler.sendEmptyMessage(footRefresh);
 		showMsg(netErrStr);
