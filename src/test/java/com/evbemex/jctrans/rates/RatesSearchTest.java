@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2: the place search (Btn2RatesSearchActivity with RatesSearchFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,20 @@ public class RatesSearchTest {
 		AppTestSupport.waitFor(() -> RatesSteps.items(list) == 13);
 		// a short page is the last: the end-of-list picture shows
 		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		Activity search = RatesSteps.openSearch("ShippingFull", 1);
+		ListView list = RatesSteps.type(search, "中国");
+		StubServer.stop();
+		AppTestSupport.pullUp(list);
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		StubServer.start();
+		AppTestSupport.pullUp(list);
+		AppTestSupport.waitFor(() -> RatesSteps.items(list) == 13);
 	}
 
 	@Test

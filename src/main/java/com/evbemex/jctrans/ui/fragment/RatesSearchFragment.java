@@ -231,6 +231,9 @@ public class RatesSearchFragment extends BaseFragment implements
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
+		if (type != notifyList) {
+			pageindex--;
+		}
 		handler.sendEmptyMessage(footRefresh);
 		showMes(netErrStr);
 	}
