@@ -132,6 +132,22 @@ public class ToolsSearchTest {
 	}
 
 	@Test
+	public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		Btn8UtilChildActivity_ a = open(0, "船公司");
+		ListView list = (ListView) a.findViewById(R.id.list);
+		rows(list, 10);
+		StubServer.stop();
+		pullUp(a);
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		StubServer.start();
+		pullUp(a);
+		rows(list, 13);
+		assertEquals("太平船务 PIL", row(list, 12));
+	}
+
+	@Test
 	public void aSearchThatCannotReachTheServerSaysSo() throws Exception {
 		StubServer.stop();
 		open(2, "机场三字代码");

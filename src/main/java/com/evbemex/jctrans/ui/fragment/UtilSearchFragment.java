@@ -325,6 +325,7 @@ public class UtilSearchFragment extends BaseFragment implements OnEditorActionLi
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
+		page--;
 		switch (type) {
 		case 101:
 			handler.sendEmptyMessage(1);
