@@ -73,7 +73,7 @@ public class CurrencyFragment extends BaseFragment implements DataReceiveListene
 		params = new HashMap<String, Object>();
 		params.put("continent", id);
 		try {
-			params.put("verifyCode",  Utils.MD5(position+""));
+			params.put("verifyCode",  Utils.MD5(id+""));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
