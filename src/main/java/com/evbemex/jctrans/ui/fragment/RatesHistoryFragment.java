@@ -28,6 +28,7 @@ import com.evbemex.jctrans.ui.interfaces.CallStationStr;
 import com.evbemex.jctrans.util.JsonUtils;
 import com.evbemex.jctrans.util.Utils;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -369,7 +370,11 @@ public class RatesHistoryFragment extends BaseFragment implements
 		for (int i = 0; i < list_temp.size(); i++) {
 			sbuf.append(list_temp.get(i));
 		}
-		map.put("verifyCode", sbuf.toString());
+		try {
+			map.put("verifyCode", Utils.MD5(sbuf.toString()));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		HttpHelper.sendHttp(-1, map,
 				"http://app.rates.example:8888/PriceTrans/AddPortCount", this);
 	}

@@ -161,7 +161,11 @@ public class RatesSearchFragment extends BaseFragment implements
 		for (int i = 0; i < list_temp.size(); i++) {
 			sbuf.append(list_temp.get(i));
 		}
-		map.put("verifyCode", sbuf.toString());
+		try {
+			map.put("verifyCode", Utils.MD5(sbuf.toString()));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		HttpHelper.sendHttp(notifyList, map, "http://app.freight.example:8888/PriceTrans/AddPortCount", this);
 	}
 
