@@ -173,6 +173,7 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (list == null) return; // the screen is gone: its views are unbound
 			String data = "";
 			if (null != msg.obj)
 				data = msg.obj.toString();
