@@ -187,9 +187,11 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 						myadapter.setListValue(listValue);
 						myadapter.notifyDataSetChanged();
 					} else {
+						pageindex--;
 						Utils.showDialogReceive("", cityListQuery.getErrDate(), getActivity(), null);
 					}
 				} catch (JSONException e) {
+					pageindex--;
 					e.printStackTrace();
 					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
@@ -203,9 +205,11 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 						myadapter.setListValue(listValue);
 						myadapter.notifyDataSetChanged();
 					} else {
+						pageindex--;
 						Utils.showDialogReceive("", cityListQuery.getErrDate(), getActivity(), null);
 					}
 				} catch (JSONException e) {
+					pageindex--;
 					e.printStackTrace();
 					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
