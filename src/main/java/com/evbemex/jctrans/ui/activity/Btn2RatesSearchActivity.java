@@ -129,7 +129,7 @@ public class Btn2RatesSearchActivity extends FragmentActivity
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == EditorInfo.IME_NULL) {
+					|| (actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
 				Utils.softInput(this, v);
 				fFrag = RatesSearchFragment_.builder().build();
 				Bundle bundle = new Bundle();

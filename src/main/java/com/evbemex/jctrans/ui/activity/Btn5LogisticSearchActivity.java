@@ -116,7 +116,7 @@ public class Btn5LogisticSearchActivity extends FragmentActivity implements
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == EditorInfo.IME_NULL) {
+					|| (actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
 				Utils.softInput(this, v);
 				String searchStr = search.getText().toString();
 				if (!TextUtils.isEmpty(searchStr)) {

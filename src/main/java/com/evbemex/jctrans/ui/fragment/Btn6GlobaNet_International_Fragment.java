@@ -81,7 +81,7 @@ public class Btn6GlobaNet_International_Fragment extends BaseFragment implements
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+					|| (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
 				btn_search();
 				InputMethodManager im = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -143,7 +143,7 @@ public class UtilSearchFragment extends BaseFragment implements OnEditorActionLi
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		switch (v.getId()) {
 		case R.id.search:
-			if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+			if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
 				btn_search(v);
 				
 				InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
