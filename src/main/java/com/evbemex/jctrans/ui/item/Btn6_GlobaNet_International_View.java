@@ -46,8 +46,8 @@ public class Btn6_GlobaNet_International_View extends RelativeLayout {
         this.model = model;
 
 
-        nameCnn.setText(this.model.getNameEng());
-        nameEng.setText(this.model.getNameChn());
+        nameCnn.setText(this.model.getNameChn());
+        nameEng.setText(this.model.getNameEng());
 
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(this.model.getCountryFlag(),
