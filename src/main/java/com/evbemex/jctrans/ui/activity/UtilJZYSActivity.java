@@ -153,6 +153,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 	}
 	@Override
 	protected void onDestroy() {
+		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 		super.onDestroy();
 	}
 	
