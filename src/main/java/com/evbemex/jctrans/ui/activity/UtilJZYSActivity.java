@@ -178,7 +178,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					dismissProgressDialog();
 					if(HYSYmodel.getResult().equals("True")){
 						dataHYSY= HYSYmodel.getData().getList();
-						if(data.isEmpty()){
+						if(dataHYSY.isEmpty()){
 							handler.sendEmptyMessage(0); 
 						}else{
 							noResult.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					dismissProgressDialog();
 					if(JZYSmodel.getResult().equals("True")){
 						datalist = JZYSmodel.getData().getList();
-						if(data.isEmpty()){
+						if(datalist.isEmpty()){
 							handler.sendEmptyMessage(0); 
 						}else{
 							noResult.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					dismissProgressDialog();
 					if(model.getResult().equals("True")){
 						dataFJFSX = model.getData().getList();
-						if(data.isEmpty()){
+						if(dataFJFSX.isEmpty()){
 							handler.sendEmptyMessage(0); 
 						}else{
 							noResult.setVisibility(View.GONE);
