@@ -129,6 +129,8 @@ public class ClientCaseFragment extends BaseFragment implements DataReceiveListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pageIndex -= 1;
+					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
 				break;
 			case 102:
@@ -147,7 +149,12 @@ public class ClientCaseFragment extends BaseFragment implements DataReceiveListe
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pageIndex -= 1;
+					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
+				break;
+			case 1:// 首次加载出错，提示网络异常
+				Utils.showDialogReceive("", "NetError", getActivity(), null);
 				break;
 			case 2:// 上拉加载出错，结束刷新状态
 				listParent.onFooterRefreshComplete();
