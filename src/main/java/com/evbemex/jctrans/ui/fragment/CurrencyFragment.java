@@ -105,6 +105,7 @@ public class CurrencyFragment extends BaseFragment implements DataReceiveListene
 						adapter.notifyDataSetChanged(data);
 					}
 				} catch (Exception e) {
+					Utils.showDialogReceive("", "jsonError", context, null);
 				}
 				break;
 			case 1:
