@@ -212,6 +212,7 @@ public class Btn6GlobaNet_InLoad_Fragment extends BaseFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
 				break;
 			default:
