@@ -244,6 +244,9 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					e.printStackTrace();
 				}
 				break;
+			case 1: // 网络错误
+				Utils.showDialogReceive("", "NetError", UtilJZYSActivity.this, null);
+				break;
 			default:
 				break;
 			}
