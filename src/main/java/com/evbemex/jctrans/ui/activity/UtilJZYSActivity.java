@@ -153,6 +153,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 	}
 	@Override
 	protected void onDestroy() {
+		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 		super.onDestroy();
 	}
 	
@@ -177,7 +178,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					dismissProgressDialog();
 					if(HYSYmodel.getResult().equals("True")){
 						dataHYSY= HYSYmodel.getData().getList();
-						if(data.isEmpty()){
+						if(dataHYSY.isEmpty()){
 							handler.sendEmptyMessage(0); 
 						}else{
 							noResult.setVisibility(View.GONE);
@@ -201,7 +202,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					dismissProgressDialog();
 					if(JZYSmodel.getResult().equals("True")){
 						datalist = JZYSmodel.getData().getList();
-						if(data.isEmpty()){
+						if(datalist.isEmpty()){
 							handler.sendEmptyMessage(0); 
 						}else{
 							noResult.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					dismissProgressDialog();
 					if(model.getResult().equals("True")){
 						dataFJFSX = model.getData().getList();
-						if(data.isEmpty()){
+						if(dataFJFSX.isEmpty()){
 							handler.sendEmptyMessage(0); 
 						}else{
 							noResult.setVisibility(View.GONE);
@@ -242,6 +243,9 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				break;
+			case 1: // 网络错误
+				Utils.showDialogReceive("", "NetError", UtilJZYSActivity.this, null);
 				break;
 			default:
 				break;

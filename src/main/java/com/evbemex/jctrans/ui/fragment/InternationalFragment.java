@@ -173,6 +173,7 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (list == null) return; // the screen is gone: its views are unbound
 			String data = "";
 			if (null != msg.obj)
 				data = msg.obj.toString();
@@ -186,9 +187,11 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 						myadapter.setListValue(listValue);
 						myadapter.notifyDataSetChanged();
 					} else {
+						pageindex--;
 						Utils.showDialogReceive("", cityListQuery.getErrDate(), getActivity(), null);
 					}
 				} catch (JSONException e) {
+					pageindex--;
 					e.printStackTrace();
 					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
@@ -202,9 +205,11 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 						myadapter.setListValue(listValue);
 						myadapter.notifyDataSetChanged();
 					} else {
+						pageindex--;
 						Utils.showDialogReceive("", cityListQuery.getErrDate(), getActivity(), null);
 					}
 				} catch (JSONException e) {
+					pageindex--;
 					e.printStackTrace();
 					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
