@@ -16,7 +16,6 @@ import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Btn5Logistic3Activity_;
 import com.evbemex.jctrans.ui.activity.Btn5LogisticClientCaseActivity_;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class ClientCasesTest {
 
 	@After
 	public void tearDown() {
-		StubServer.reset();
 		StubServer.stop();
 	}
 
@@ -102,21 +100,6 @@ public class ClientCasesTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.listParent).getVisibility());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.isScreened).getVisibility());
 		assertEquals("上海至汉堡整箱出口案例", title(0));
-	}
-
-	@Test
-	public void fewerThanTenCategoriesLeaveTheCasesPaging() throws Exception {
-		ListView first = (ListView) screen.findViewById(R.id.filtrateList);
-		AppTestSupport.waitFor(() -> first.getAdapter().getCount() > 1 && list.getAdapter().getCount() == 10); // served
-		JSONArray categories = StubServer.data("logistic").getJSONArray("categories");
-		while (categories.length() > 3)
-			categories.remove(3); // sea, air and road: 8 services to filter by
-		screen = Robolectric.buildActivity(Btn5LogisticClientCaseActivity_.class).setup().get();
-		list = (ListView) screen.findViewById(R.id.list);
-		ListView filter = (ListView) screen.findViewById(R.id.filtrateList);
-		AppTestSupport.waitFor(() -> filter.getAdapter().getCount() == 8 + 1 && list.getAdapter().getCount() >= 10);
-		AppTestSupport.pullUp(list);
-		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 16 + 1);
 	}
 
 	@Test

@@ -166,6 +166,10 @@ public class Btn5LogisticClientCaseActivity extends BaseActivity implements
 					SubCategoryListQuery model = JsonUtils
 							.paraseSubCategoryListQuery(data);
 					if (model.getResult().equals("True")) {
+						if (model.getList().size() < 10) {// 没有更多数据了
+							listParent.setEnablePullLoadMoreDataStatus(false);
+							list.addFooterView(footimg, null, false);
+						}
 						listValue2.addAll(model.getList());
 						adapter02.setListValue2(listValue2, 0);
 						adapter02.notifyDataSetChanged();
