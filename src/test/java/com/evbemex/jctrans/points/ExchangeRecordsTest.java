@@ -98,4 +98,10 @@ public class ExchangeRecordsTest {
 		assertEquals(View.GONE, shown(coupon, R.id.layout08));
 		assertEquals(View.VISIBLE, shown(coupon, R.id.layout11));
 	}
+
+	@Test
+	public void theDetailsShowTheStatusTheListShows() throws Exception {
+		assertEquals(Member.column(list, R.id.exchangeStatus).subList(0, 3), Arrays.asList(
+				text(details(0), R.id.exchangestatus), text(details(1), R.id.exchangestatus), text(details(2), R.id.exchangestatus)));
+	}
 }

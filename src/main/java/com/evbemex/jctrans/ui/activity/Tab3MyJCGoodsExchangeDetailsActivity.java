@@ -94,10 +94,13 @@ public class Tab3MyJCGoodsExchangeDetailsActivity extends Activity {
 	    			exchangestatus.setText("\u5173\u95ed");
 	    			break;
 	    		case 0:
-	    			exchangestatus.setText("\u5904\u7406\u4e2d");
+	    			exchangestatus.setText("\u5151\u6362\u7533\u8bf7\u4e2d");
 	    			break;
 	    		case 1:
-	    			exchangestatus.setText("\u5df2\u5b8c\u6210");
+	    			exchangestatus.setText("\u5904\u7406\u4e2d");
+	    			break;
+	    		case 2:
+	    			exchangestatus.setText("\u5b8c\u6210");
 	    			break;
 	    		}
 			
