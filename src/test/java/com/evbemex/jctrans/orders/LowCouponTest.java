@@ -140,6 +140,16 @@ public class LowCouponTest {
 	}
 
 	@Test
+	public void aSearchThatFailsEmptiesTheListAndTheListStillScrolls() throws Exception {
+		Activity pick = pick(useButton(open("10001"), 0));
+		StubServer.stop();
+		MyOrdersTest.search(pick, "SHA2611019");
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		pullUp(pick);
+		assertEquals(asList(), jobNos(pick));
+	}
+
+	@Test
 	public void aCouponOutOfItsDatesOrAnotherMembersIsRefused() throws Exception {
 		Activity a = open("10001");
 		assertEquals("LC2099010003 有效", coupons(a).get(2));

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My orders (Tab3MyJCOrderActivity): the member's jobs, searched, filtered, paged, and a job's tracking nodes. */
@@ -146,6 +147,28 @@ public class MyOrdersTest {
 		waitForAnswer();
 		assertEquals(asList("SHA2608040"), jobNos(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.isScreened).getVisibility());
+	}
+
+	@Test
+	public void aSearchThatFailsEmptiesTheListAndTheListStillScrolls() {
+		Activity a = open("10001");
+		StubServer.stop();
+		search(a, "PVG26");
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		pullUp(a);
+		assertEquals(asList(), jobNos(a));
+	}
+
+	@Test
+	public void aFilterThatFailsEmptiesTheListAndTheListStillScrolls() {
+		Activity a = open("10001");
+		StubServer.stop();
+		a.findViewById(R.id.filtrate_btn).performClick();
+		a.findViewById(R.id.confirm).performClick();
+		AppTestSupport.idleFor(1000);
+		waitForAnswer();
+		pullUp(a);
+		assertEquals(asList(), jobNos(a));
 	}
 
 	@Test

@@ -236,6 +236,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 		case R.id.confirm:
 			
 			listValue.clear();
+			adapter.notifyDataSetChanged();
 
 			innertype = iAdatpter.getInnerTypeValue()[selectPosiInner];
 			statusid = sAdapter.getStatusIdValue()[selectPosiStatu];
@@ -337,6 +338,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 				Utils.softInput(Tab3MyJCOrderActivity.this, v);
 				
 				listValue.clear();
+				adapter.notifyDataSetChanged();
 
 				searchText = search.getText().toString();
 				/*

@@ -238,6 +238,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				Utils.softInput(this, arg0);
 				
 				listValue.clear();
+				adapter.notifyDataSetChanged();
 				str = search.getText().toString();
 				pageIndex = 1;
 				showProgressDialog();
