@@ -140,6 +140,21 @@ public class LowCouponTest {
 	}
 
 	@Test
+	public void aFailedUseSaysSoAndTheNextPullBringsTheNextPage() throws Exception {
+		Activity pick = pick(useButton(open("10001"), 0));
+		StubServer.stop();
+		ListView list = (ListView) pick.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForAnswer();
+		assertEquals("网络连接失败，请检查网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		StubServer.start();
+		pullUp(pick);
+		waitFor(() -> jobNos(pick).size() == 12);
+		assertEquals("SZX2608015", jobNos(pick).get(11));
+	}
+
+	@Test
 	public void aSearchThatFailsEmptiesTheListAndTheListStillScrolls() throws Exception {
 		Activity pick = pick(useButton(open("10001"), 0));
 		StubServer.stop();

@@ -361,13 +361,17 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	@Override
 	public void receiveError(String data, int errCode, int type) {
 		// 错误处理
-		pageIndex--;
 		switch (type) {
 		case 101:
+			pageIndex--;
 			handler.sendEmptyMessage(1);
 			break;
 		case 102:
+			pageIndex--;
 			handler.sendEmptyMessage(2);
+			break;
+		case checkOutCoupon:
+			handler.sendEmptyMessage(1);
 			break;
 		default:
 			break;
