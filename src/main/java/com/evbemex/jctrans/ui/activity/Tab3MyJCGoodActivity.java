@@ -214,7 +214,7 @@ public class Tab3MyJCGoodActivity extends BaseActivity implements
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == EditorInfo.IME_NULL) {
+					|| actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 				Utils.softInput(Tab3MyJCGoodActivity.this, v);
 				if (search.getText().toString().trim().equals("")) {
 					Toast.makeText(context, "请输入搜索订单号", 1000).show();

@@ -334,7 +334,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == EditorInfo.IME_NULL) {
+					|| actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 				Utils.softInput(Tab3MyJCOrderActivity.this, v);
 				
 				listValue.clear();

@@ -234,7 +234,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == 0) {
+					|| actionId == 0 && (arg2 == null || arg2.getAction() == KeyEvent.ACTION_DOWN)) {
 				Utils.softInput(this, arg0);
 				
 				listValue.clear();
