@@ -194,6 +194,7 @@ public class Tab3MyJCGoodActivity extends BaseActivity implements
 						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e2) {
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			default:
@@ -254,6 +255,10 @@ public class Tab3MyJCGoodActivity extends BaseActivity implements
 				break;
 			case 1:
 				Utils.showDialogReceive("", "NetError",
+						context, null);
+				break;
+			case 2:
+				Utils.showDialogReceive("", "jsonError",
 						context, null);
 				break;
 
