@@ -143,6 +143,20 @@ public class PointsMallTest {
 	}
 
 	@Test
+	public void aLoadMoreThatFailsIsAskedForAgainByTheNextPull() throws Exception {
+		Member.zhangsan();
+		open();
+		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 10);
+		StubServer.stop();
+		AppTestSupport.pullUp(list(0));
+		Member.answerDialog("网络连接失败，请检查网络");
+		StubServer.start();
+		AppTestSupport.pullUp(list(0));
+		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 13);
+		assertEquals(Arrays.asList("真空保温杯", "《航运史话》", "商务笔记本"), Member.column(list(0), R.id.name).subList(10, 13));
+	}
+
+	@Test
 	public void whatICanAffordAsksAStrangerToLogInFirst() {
 		Member.logout();
 		open();

@@ -297,6 +297,7 @@ public class Tab3MyJCIntegralExchangeFragment01 extends BaseFragment implements 
 				break;
 
 			case pullError:
+				indexPage--;
 				listParent.onFooterRefreshComplete();
 				Utils.showDialogReceive("", "NetError",
 						Tab3MyJCIntegralExchangeFragment01.this.getActivity(),

@@ -289,6 +289,7 @@ public class Tab3MyJCIntegralExchangeFragment02 extends BaseFragment implements
 				break;
 
 			case pullError:
+				indexPage--;
 				listParent.onFooterRefreshComplete();
 				Utils.showDialogReceive("", "NetError",
 						Tab3MyJCIntegralExchangeFragment02.this.getActivity(),

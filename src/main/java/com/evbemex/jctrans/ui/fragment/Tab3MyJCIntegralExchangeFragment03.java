@@ -310,6 +310,7 @@ public class Tab3MyJCIntegralExchangeFragment03 extends BaseFragment implements
 				break;
 
 			case pullError:
+				indexPage--;
 				listParent.onFooterRefreshComplete();
 				Utils.showDialogReceive("", "NetError", getActivity(),
 						null);
