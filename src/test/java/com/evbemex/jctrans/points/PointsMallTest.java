@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,22 @@ public class PointsMallTest {
 		AppTestSupport.pullUp(list(0));
 		AppTestSupport.waitFor(() -> Member.rows(list(0)) == 13);
 		assertEquals(Arrays.asList("真空保温杯", "《航运史话》", "商务笔记本"), Member.column(list(0), R.id.name).subList(10, 13));
+	}
+
+	@Test
+	public void aRecreatedMallKeepsItsTabAndStillSortsAndChangesTab() {
+		Member.zhangsan();
+		ActivityController<Tab3MyJCIntegralExchangeActivity_> screen = Robolectric
+				.buildActivity(Tab3MyJCIntegralExchangeActivity_.class).setup();
+		mall = screen.get();
+		click(R.id.btn2);
+		waitForNames(1, "手机话费充值100元", "手机话费充值50元", "手机话费充值30元", "手机话费充值10元");
+		mall = screen.recreate().get();
+		click(R.id.scoreDesc);
+		waitForNames(1, "手机话费充值10元", "手机话费充值30元", "手机话费充值50元", "手机话费充值100元");
+		click(R.id.btn3);
+		waitForNames(2, "运费优惠券50元", "运费优惠券100元", "运费优惠券200元", "运费优惠券500元");
+		assertEquals(View.VISIBLE, mall.findViewById(R.id.tab3B).getVisibility());
 	}
 
 	@Test

@@ -621,8 +621,9 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 			super(fm);
 		}
 
+		// By the tag FragmentPagerAdapter gives each page: a recreated activity gets its fragments back without getItem
 		public BaseFragment getCurFragment(int item) {
-			return fragmentMap.get(item);
+			return (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + item);
 		}
 
 		@Override
