@@ -564,6 +564,10 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 			adapter.setIsCheck(isCheck);
 			adapter.notifyDataSetChanged();
 
+			scoreRange_isSelected.setVisibility(View.GONE);
+			isSelScoreRangeFlag = false;
+			selectPosition_ScoreRange = 0;
+
 			String temp = pref_.getScore().get();
 			if (maxScore == Integer.parseInt(temp)) {
 				minScore = -1;
