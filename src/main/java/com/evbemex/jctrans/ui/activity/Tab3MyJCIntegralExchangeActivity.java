@@ -564,6 +564,10 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 			adapter.setIsCheck(isCheck);
 			adapter.notifyDataSetChanged();
 
+			scoreRange_isSelected.setVisibility(View.GONE);
+			isSelScoreRangeFlag = false;
+			selectPosition_ScoreRange = 0;
+
 			String temp = pref_.getScore().get();
 			if (maxScore == Integer.parseInt(temp)) {
 				minScore = -1;
@@ -621,8 +625,9 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 			super(fm);
 		}
 
+		// By the tag FragmentPagerAdapter gives each page: a recreated activity gets its fragments back without getItem
 		public BaseFragment getCurFragment(int item) {
-			return fragmentMap.get(item);
+			return (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + item);
 		}
 
 		@Override

@@ -236,6 +236,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 		case R.id.confirm:
 			
 			listValue.clear();
+			adapter.notifyDataSetChanged();
 
 			innertype = iAdatpter.getInnerTypeValue()[selectPosiInner];
 			statusid = sAdapter.getStatusIdValue()[selectPosiStatu];
@@ -333,10 +334,11 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == EditorInfo.IME_NULL) {
+					|| actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 				Utils.softInput(Tab3MyJCOrderActivity.this, v);
 				
 				listValue.clear();
+				adapter.notifyDataSetChanged();
 
 				searchText = search.getText().toString();
 				/*

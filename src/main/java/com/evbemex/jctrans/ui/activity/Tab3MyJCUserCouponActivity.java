@@ -234,10 +234,11 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == 0) {
+					|| actionId == 0 && (arg2 == null || arg2.getAction() == KeyEvent.ACTION_DOWN)) {
 				Utils.softInput(this, arg0);
 				
 				listValue.clear();
+				adapter.notifyDataSetChanged();
 				str = search.getText().toString();
 				pageIndex = 1;
 				showProgressDialog();
@@ -360,13 +361,17 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	@Override
 	public void receiveError(String data, int errCode, int type) {
 		// 错误处理
-		pageIndex--;
 		switch (type) {
 		case 101:
+			pageIndex--;
 			handler.sendEmptyMessage(1);
 			break;
 		case 102:
+			pageIndex--;
 			handler.sendEmptyMessage(2);
+			break;
+		case checkOutCoupon:
+			handler.sendEmptyMessage(1);
 			break;
 		default:
 			break;
