@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
 import com.evbemex.jctrans.stub.StubServer;
+import com.evbemex.jctrans.ui.activity.MainActivity_;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCLoginActivity_;
 import com.evbemex.jctrans.util.Pref_;
 
@@ -42,7 +43,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginStoresTheMemberAndGoesBack() {
+	public void loginStoresTheMemberAndGoesBack() throws Exception {
 		Member.type(login.findViewById(R.id.username), "shipper2015");
 		Member.type(login.findViewById(R.id.pwd), "jc2015ok");
 		login.findViewById(R.id.btnCon).performClick();
@@ -52,8 +53,20 @@ public class LoginTest {
 		assertEquals("13900000004", pref.getCell().get());
 		assertEquals("5000", pref.getScore().get());
 		assertEquals("shipper2015", pref.ursename().get());
-		assertEquals("jc2015ok", pref.password().get());
+		assertEquals(StubServer.md5("jc2015ok"), pref.password().get());
 		assertTrue(pref.haveLogin().get());
+	}
+
+	@Test
+	public void theNextStartLogsInAgainWithTheSavedLogin() throws Exception {
+		Member.type(login.findViewById(R.id.username), "shipper2015");
+		Member.type(login.findViewById(R.id.pwd), "jc2015ok");
+		login.findViewById(R.id.btnCon).performClick();
+		AppTestSupport.waitFor(() -> login.isFinishing());
+		StubServer.member("shipper2015").put("Score", "5200");
+		Robolectric.buildActivity(MainActivity_.class).setup();
+		AppTestSupport.waitFor(() -> Member.pref().getScore().get().equals("5200"));
+		assertEquals("10004", Member.pref().getLogin().get());
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class VIPRegisterTest {
 		assertEquals("注册成功", Member.clickForDialog(reg.findViewById(R.id.register)));
 		assertEquals("10005", Member.pref().getLogin().get());
 		assertEquals("newmember1", Member.pref().ursename().get());
+		assertEquals(StubServer.md5("pass1234"), Member.pref().password().get());
 		assertTrue(Member.pref().haveLogin().get());
 		Member.pressDialog();
 		assertTrue(reg.isFinishing());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evbemex.jctrans.AppTestSupport;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.stub.StubServer;
 import com.evbemex.jctrans.ui.activity.Tab3MyJCIntegralExchangeActivity_;
 import com.evbemex.jctrans.util.Pref_;
 
@@ -26,14 +27,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * the exchange form of a gift, the answer to a dialog. */
 class Member {
 
-	/** stores the member's values in Pref as Tab3MyJCLoginActivity does after Member/Login */
+	/** stores the member's values in Pref as Tab3MyJCLoginActivity does after Member/Login (the password as its MD5) */
 	static void login(String mName, String password, String mId, String cell, String score) {
 		Pref_ pref = new Pref_(RuntimeEnvironment.getApplication());
 		pref.getLogin().put(mId);
 		pref.getCell().put(cell);
 		pref.getScore().put(score);
 		pref.ursename().put(mName);
-		pref.password().put(password);
+		try {
+			pref.password().put(StubServer.md5(password));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		pref.haveLogin().put(true);
 	}
 

@@ -100,7 +100,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void wrongSavedPasswordClearsTheSavedLogin() {
+	public void wrongSavedPasswordClearsTheSavedLogin() throws Exception {
 		saveLogin("zhangsan", "wrong");
 		pref.getLogin().put("10001");
 		startMain();
@@ -110,10 +110,11 @@ public class StartJobsTest {
 		assertEquals("0", pref.getScore().get());
 	}
 
-	void saveLogin(String name, String password) {
+	/** the login that the login screen saves: the name and the MD5 of the password */
+	void saveLogin(String name, String password) throws Exception {
 		pref.haveLogin().put(true);
 		pref.ursename().put(name);
-		pref.password().put(password);
+		pref.password().put(StubServer.md5(password));
 	}
 
 	@Test

@@ -118,11 +118,11 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
 
                 Map<String, Object> params2 = new HashMap<String, Object>();
                 params2.put("mName", user);
-                params2.put("userPwd", Utils.MD5(password));
+                params2.put("userPwd", password);
                 List<String> listStr = new ArrayList<String>();
                 listStr.add(user + "");
 
-                listStr.add(Utils.MD5(password) + "");
+                listStr.add(password + "");
 
                 Collections.sort(listStr);
                 StringBuffer sbuf = new StringBuffer();

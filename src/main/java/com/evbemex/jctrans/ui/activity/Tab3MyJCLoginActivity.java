@@ -255,7 +255,7 @@ public class Tab3MyJCLoginActivity extends BaseActivity implements DataReceiveLi
 						pref_.getCell().put(model.getModel().getCell());
 						pref_.getScore().put(model.getModel().getScore());
 						pref_.ursename().put(user);
-						pref_.password().put(password);
+						pref_.password().put(Utils.MD5(password));
 						pref_.haveLogin().put(true);
 						doLoginSucceed();
 					} else
@@ -272,6 +272,9 @@ public class Tab3MyJCLoginActivity extends BaseActivity implements DataReceiveLi
 				{
 					e.printStackTrace();
 					Utils.showDialogReceive("", "jsonError", Tab3MyJCLoginActivity.this, null);
+				} catch (UnsupportedEncodingException e)
+				{
+					e.printStackTrace();
 				}
 				break;
 

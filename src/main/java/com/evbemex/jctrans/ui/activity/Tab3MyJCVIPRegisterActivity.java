@@ -454,7 +454,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 						pref_.getCell().put(model.getModel().getCell());
 						pref_.getScore().put(model.getModel().getScore());
 						pref_.ursename().put(username);
-						pref_.password().put(password);
+						pref_.password().put(Utils.MD5(password));
 						pref_.haveLogin().put(true);
 						Utils.showDialogReceive("注册成功", "",Tab3MyJCVIPRegisterActivity.this,
 							new Utils.showDialogInterface() {
@@ -480,6 +480,8 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Utils.showDialogReceive("","jsonError",Tab3MyJCVIPRegisterActivity.this,null);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				break;
 			}
