@@ -69,6 +69,15 @@ public class ForgetPwdTest {
 	}
 
 	@Test
+	public void aNetworkErrorShowsItsMessageWithoutTheSpinner() throws Exception {
+		Member.type(forget.findViewById(R.id.phone), "13900000004");
+		StubServer.stop();
+		assertEquals(forget.getString(R.string.error_net), Member.clickForDialog(forget.findViewById(R.id.getSmsCode)));
+		StubServer.start();
+		assertFalse(Member.spinning());
+	}
+
+	@Test
 	public void phoneAndCodeAreCheckedAndAWrongCodeOrUnknownNumberRefused() throws Exception {
 		assertEquals("请输入手机号", Member.clickForDialog(forget.findViewById(R.id.getSmsCode)));
 		Member.type(forget.findViewById(R.id.phone), "1380000000");

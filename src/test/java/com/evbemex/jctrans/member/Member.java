@@ -3,6 +3,7 @@ package com.evbemex.jctrans.member;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.evbemex.jctrans.util.Pref_;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the member tests share: the login state, dialogs, the SMS codes the stand-in keeps. */
 class Member {
@@ -33,6 +35,14 @@ class Member {
 				&& ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return dialogText();
+	}
+
+	/** whether a progress dialog still shows */
+	static boolean spinning() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog && d.isShowing())
+				return true;
+		return false;
 	}
 
 	static String dialogText() {

@@ -92,6 +92,15 @@ public class VIPRegisterTest {
 	}
 
 	@Test
+	public void aNetworkErrorShowsItsMessageWithoutTheSpinner() throws Exception {
+		fill("", "", "13700000009");
+		StubServer.stop();
+		assertEquals(reg.getString(R.string.error_net), Member.clickForDialog(reg.findViewById(R.id.smsCode)));
+		StubServer.start();
+		assertFalse(Member.spinning());
+	}
+
+	@Test
 	public void theFormIsCheckedInOrder() {
 		String[][] cases = {
 				{ "请输入会员名" },

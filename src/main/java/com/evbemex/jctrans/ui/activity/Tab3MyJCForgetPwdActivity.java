@@ -186,6 +186,7 @@ public class Tab3MyJCForgetPwdActivity extends BaseActivity implements
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
+		dismissProgressDialog();
 		Message msg = new Message();
 		msg.obj = "NetError";
 		msg.what = 1000;

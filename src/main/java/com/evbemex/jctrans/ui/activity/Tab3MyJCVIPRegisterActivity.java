@@ -402,6 +402,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
+		dismissProgressDialog();
 		Message msg = new Message();
 		msg.obj = "NetError";
 		msg.what = 1000;
