@@ -179,7 +179,7 @@ public class Tab3MyJCForgetPwdActivity extends BaseActivity implements
 
 	private void showJsonErr() {
 		Message msg = new Message();
-		msg.obj = "JsonError";
+		msg.obj = "jsonError";
 		msg.what = 1000;
 		handler.sendMessage(msg);
 	}

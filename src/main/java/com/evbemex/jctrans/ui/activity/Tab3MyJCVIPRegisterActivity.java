@@ -348,6 +348,10 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.obj = "jsonError";
+				msg.what = 1000;
+				handler.sendMessage(msg);
 			}
 			break;
 		case registerType:
@@ -383,8 +387,9 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissProgressDialog();
 				Message msg = new Message();
-				msg.obj = "JsonError";
+				msg.obj = "jsonError";
 				msg.what = 1000;
 				handler.sendMessage(msg);
 			}
