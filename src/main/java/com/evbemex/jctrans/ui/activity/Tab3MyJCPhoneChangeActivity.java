@@ -124,7 +124,7 @@ public class Tab3MyJCPhoneChangeActivity extends BaseActivity implements
 			listStr.add(compName);
 			listStr.add(newCell);
 			listStr.add(realName);
-			listStr.add(compName);
+			listStr.add(regCode);
 			Collections.sort(listStr);
 			StringBuffer sbuf = new StringBuffer();
 			for (int i = 0; i < listStr.size(); i++) {
@@ -197,6 +197,7 @@ public class Tab3MyJCPhoneChangeActivity extends BaseActivity implements
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showDialogReceive("", "jsonError", Tab3MyJCPhoneChangeActivity.this, null);
 				}
 				break;
 			case 100:
