@@ -80,7 +80,7 @@ public class Tab3MyJCForgetPwdActivity extends BaseActivity implements
 				showMsgDialog("请输入手机号");
 				return;
 			}
-			if (!phone_str.matches("1[3|5|7|8|][0-9]{9}")) {
+			if (!phone_str.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}
@@ -105,7 +105,7 @@ public class Tab3MyJCForgetPwdActivity extends BaseActivity implements
 				showMsgDialog("请输入手机号");
 				return;
 			}
-			if (!phone_str2.matches("1[3|5|7|8|][0-9]{9}")) {
+			if (!phone_str2.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}

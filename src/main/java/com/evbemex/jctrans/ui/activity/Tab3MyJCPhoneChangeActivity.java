@@ -74,7 +74,7 @@ public class Tab3MyJCPhoneChangeActivity extends BaseActivity implements
 				showMsgDialog("请输入新手机号");
 				return;
 			}
-			if (!phone.matches("1[3|5|7|8|][0-9]{9}")) {
+			if (!phone.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}
@@ -99,7 +99,7 @@ public class Tab3MyJCPhoneChangeActivity extends BaseActivity implements
 				showMsgDialog("请输入新手机号");
 				return;
 			}
-			if(!newCell.matches("1[3|5|7|8|][0-9]{9}")){
+			if(!newCell.matches("1[3578][0-9]{9}")){
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}

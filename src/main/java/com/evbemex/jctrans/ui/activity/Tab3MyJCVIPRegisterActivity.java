@@ -111,7 +111,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 			if (phone.equals("")) {
 				showMsgDialog("请输入手机号");
 				return;
-			} else if (!phone.matches("1[3|5|7|8|][0-9]{9}")) {
+			} else if (!phone.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}
@@ -184,7 +184,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 			} else if (compName.equals("")) {
 				showMsgDialog("请输入公司名称");
 				return;
-			} else if (!cellNo.matches("1[3|5|7|8|][0-9]{9}")) {
+			} else if (!cellNo.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}
