@@ -221,11 +221,13 @@ public class Tab3MyJCVIPActActivity extends BaseActivity implements
 				break;
 			case btnErr:
 				dismissProgressDialog();
+				pageIndex--;
 				Utils.showDialogReceive("", "NetError",
 						Tab3MyJCVIPActActivity.this, null);
 				break;
 			case pullErr:
 				listParent.onFooterRefreshComplete();
+				pageIndex--;
 				Utils.showDialogReceive("", "NetError",
 						Tab3MyJCVIPActActivity.this, null);
 				break;
