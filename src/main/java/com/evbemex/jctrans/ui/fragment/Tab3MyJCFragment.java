@@ -362,6 +362,7 @@ public class Tab3MyJCFragment extends BaseFragment implements DataReceiveListene
 
 	@Override
 	public void receiveError(String str, int statusCode, int type) {
+		handler.sendEmptyMessage(FIXMESSAGE);
 	}
 
 
@@ -396,6 +397,7 @@ public class Tab3MyJCFragment extends BaseFragment implements DataReceiveListene
 						
 					} 
 				} catch (JSONException e) {
+					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
 				}
 				Constant.isLogin = true;
