@@ -78,6 +78,7 @@ public class VIPRegisterTest {
 		assertEquals("注册成功", Member.clickForDialog(reg.findViewById(R.id.register)));
 		assertEquals("10005", Member.pref().getLogin().get());
 		assertEquals("newmember1", Member.pref().ursename().get());
+		assertEquals(StubServer.md5("pass1234"), Member.pref().password().get());
 		assertTrue(Member.pref().haveLogin().get());
 		Member.pressDialog();
 		assertTrue(reg.isFinishing());
@@ -88,6 +89,15 @@ public class VIPRegisterTest {
 		AppTestSupport.idleFor(61000);
 		assertEquals("获取验证码", smsCode.getText().toString());
 		assertTrue(smsCode.isEnabled());
+	}
+
+	@Test
+	public void aNetworkErrorShowsItsMessageWithoutTheSpinner() throws Exception {
+		fill("", "", "13700000009");
+		StubServer.stop();
+		assertEquals(reg.getString(R.string.error_net), Member.clickForDialog(reg.findViewById(R.id.smsCode)));
+		StubServer.start();
+		assertFalse(Member.spinning());
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 			if (phone.equals("")) {
 				showMsgDialog("请输入手机号");
 				return;
-			} else if (!phone.matches("1[3|5|7|8|][0-9]{9}")) {
+			} else if (!phone.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}
@@ -184,7 +184,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 			} else if (compName.equals("")) {
 				showMsgDialog("请输入公司名称");
 				return;
-			} else if (!cellNo.matches("1[3|5|7|8|][0-9]{9}")) {
+			} else if (!cellNo.matches("1[3578][0-9]{9}")) {
 				showMsgDialog("请输入正确的手机号");
 				return;
 			}
@@ -348,6 +348,10 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.obj = "jsonError";
+				msg.what = 1000;
+				handler.sendMessage(msg);
 			}
 			break;
 		case registerType:
@@ -383,8 +387,9 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissProgressDialog();
 				Message msg = new Message();
-				msg.obj = "JsonError";
+				msg.obj = "jsonError";
 				msg.what = 1000;
 				handler.sendMessage(msg);
 			}
@@ -402,6 +407,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 
 	@Override
 	public void receiveError(String data, int errCode, int type) {
+		dismissProgressDialog();
 		Message msg = new Message();
 		msg.obj = "NetError";
 		msg.what = 1000;
@@ -454,7 +460,7 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 						pref_.getCell().put(model.getModel().getCell());
 						pref_.getScore().put(model.getModel().getScore());
 						pref_.ursename().put(username);
-						pref_.password().put(password);
+						pref_.password().put(Utils.MD5(password));
 						pref_.haveLogin().put(true);
 						Utils.showDialogReceive("注册成功", "",Tab3MyJCVIPRegisterActivity.this,
 							new Utils.showDialogInterface() {
@@ -480,6 +486,8 @@ public class Tab3MyJCVIPRegisterActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Utils.showDialogReceive("","jsonError",Tab3MyJCVIPRegisterActivity.this,null);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 				break;
 			}
