@@ -158,7 +158,7 @@ public class Tab3MyJCApply01Activity extends BaseActivity implements DataReceive
 				showMsgDialog("请输入完整信息");
 			} else {
 				// 电话验证
-				String phoneRegex = "1[3|5|7|8|][0-9]{9}";
+				String phoneRegex = "1[3578][0-9]{9}";
 				if (!ceNStr.matches(phoneRegex)) {
 					showMsgDialog("请输入正确的手机号");
 					break;

@@ -104,7 +104,7 @@ public class Tab3MyJCApply02Activity extends BaseActivity implements DataReceive
 				showMsgDialog("请输入手机号");
 			} else {
 				// 电话验证
-				String phoneRegex = "1[3|5|7|8|][0-9]{9}";
+				String phoneRegex = "1[3578][0-9]{9}";
 				if (!ceNStr.matches(phoneRegex)) {
 					showMsgDialog("请输入正确的手机号");
 					break;
