@@ -46,7 +46,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginStoresTheMemberAndGoesBack() throws Exception {
+	public void loginStoresTheMemberGoesBackAndTheNextStartLogsInAgain() throws Exception {
 		Member.type(login.findViewById(R.id.username), "shipper2015");
 		Member.type(login.findViewById(R.id.pwd), "jc2015ok");
 		login.findViewById(R.id.btnCon).performClick();
@@ -58,14 +58,8 @@ public class LoginTest {
 		assertEquals("shipper2015", pref.ursename().get());
 		assertEquals(StubServer.md5("jc2015ok"), pref.password().get());
 		assertTrue(pref.haveLogin().get());
-	}
 
-	@Test
-	public void theNextStartLogsInAgainWithTheSavedLogin() throws Exception {
-		Member.type(login.findViewById(R.id.username), "shipper2015");
-		Member.type(login.findViewById(R.id.pwd), "jc2015ok");
-		login.findViewById(R.id.btnCon).performClick();
-		AppTestSupport.waitFor(() -> login.isFinishing());
+		// the next start logs in again with the saved login
 		StubServer.member("shipper2015").put("Score", "5200");
 		Robolectric.buildActivity(MainActivity_.class).setup();
 		AppTestSupport.waitFor(() -> Member.pref().getScore().get().equals("5200"));
