@@ -2,8 +2,8 @@ package com.evbemex.jctrans.ui.interfaces;
 
 public interface CallStationStr {
 
-    void setStartStation(String str, int type, String code);
+    void setStartStation(String station, int stationId, String stationEng);
 
-    void setEndStation(String str, int type, String code);
+    void setEndStation(String station, int stationId, String stationEng);
 
 }
