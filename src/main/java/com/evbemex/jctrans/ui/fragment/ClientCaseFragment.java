@@ -153,10 +153,10 @@ public class ClientCaseFragment extends BaseFragment implements DataReceiveListe
 					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
 				break;
-			case 1:// 首次加载出错，提示网络异常
+			case btnErr:// 首次加载出错，提示网络异常
 				Utils.showDialogReceive("", "NetError", getActivity(), null);
 				break;
-			case 2:// 上拉加载出错，结束刷新状态
+			case pulltErr:// 上拉加载出错，结束刷新状态
 				listParent.onFooterRefreshComplete();
 				break;
 			default:
