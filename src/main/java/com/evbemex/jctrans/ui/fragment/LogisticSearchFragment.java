@@ -22,7 +22,6 @@ import com.evbemex.jctrans.util.Utils;
 import com.evbemex.jctrans.view.NoResultView;
 import com.evbemex.jctrans.view.PullToRefreshView;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +81,7 @@ public class LogisticSearchFragment extends BaseFragment implements DataReceiveL
 		Utils.softInput(getActivity(), list);
 		Intent intent = new Intent(getActivity(), Btn5Logistic2_2Activity_.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("item", (Serializable) adapter.getListValue().get(position));
+		bundle.putSerializable("item", adapter.getListValue().get(position));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
