@@ -72,10 +72,10 @@ public class ClientCaseAdapter extends BaseAdapter {
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView detail = (TextView) view.findViewById(R.id.detail);
 
-		ClientCase.ClientCaseDate date = listValue.get(position);
-		title.setText(date.getCaseTitle());
-		detail.setText(date.getCategoryName());
-		ImageLoader.getInstance().displayImage(date.getPicUrl(), pic, options);
+		ClientCase.ClientCaseDate clientCase = listValue.get(position);
+		title.setText(clientCase.getCaseTitle());
+		detail.setText(clientCase.getCategoryName());
+		ImageLoader.getInstance().displayImage(clientCase.getPicUrl(), pic, options);
 		return view;
 	}
 
