@@ -27,20 +27,20 @@ public class Btn5Logistic2_2Activity extends BaseActivity {
 	@ViewById
 	PagerSlidingTabStrip tabs;
 	@ViewById TextView title;
-	ServiceSearchListQuery.ServiceSearchListQueryData scopeList;
+	ServiceSearchListQuery.ServiceSearchListQueryData service;
 	String[] urls = {"","","",""};
 
 	@AfterViews
 	void onCreateView() {
 
-		scopeList = (ServiceSearchListQuery.ServiceSearchListQueryData) getIntent().getSerializableExtra("item");
-		if (scopeList != null) {
-			title.setText(scopeList.getServiceName());
-			LogUtil.d("Btn5Logistic2Activity", "scopeList is not null");
-			 urls = new String[] { "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + scopeList.getServiceId()+"&typeId=1",
-					 "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + scopeList.getServiceId()+"&typeId=2",
-					 "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + scopeList.getServiceId()+"&typeId=3",
-					 "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + scopeList.getServiceId()+"&typeId=4"};
+		service = (ServiceSearchListQuery.ServiceSearchListQueryData) getIntent().getSerializableExtra("item");
+		if (service != null) {
+			title.setText(service.getServiceName());
+			LogUtil.d("Btn5Logistic2Activity", "service is not null");
+			 urls = new String[] { "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + service.getServiceId()+"&typeId=1",
+					 "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + service.getServiceId()+"&typeId=2",
+					 "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + service.getServiceId()+"&typeId=3",
+					 "http://app.freight-rates.example:8888/Logistic/ServiceDetailPage?serviceId=" + service.getServiceId()+"&typeId=4"};
 
 			adapter = new MyPagerAdapter(getSupportFragmentManager());
 
@@ -86,7 +86,7 @@ public class Btn5Logistic2_2Activity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			return position!=TITLES.length-1?WebViewFragment2.newInstance(urls[position]):ClientCaseFragment.newInstance(null==scopeList?0:scopeList.getServiceId());
+			return position!=TITLES.length-1?WebViewFragment2.newInstance(urls[position]):ClientCaseFragment.newInstance(null==service?0:service.getServiceId());
 		}
 	}
 }
