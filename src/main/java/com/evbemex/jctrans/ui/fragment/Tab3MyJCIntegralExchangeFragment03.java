@@ -104,7 +104,7 @@ public class Tab3MyJCIntegralExchangeFragment03 extends BaseFragment implements
 		Map<String, Object> params = getListData();
 
 		createWait();
-		HttpHelper.sendHttp(-1, params, "http://app.giftshop.example:8888/Member/GiftListQuery", this);
+		HttpHelper.sendHttp(btn, params, "http://app.giftshop.example:8888/Member/GiftListQuery", this);
 
 		indexPage++;
 	}
@@ -158,7 +158,7 @@ public class Tab3MyJCIntegralExchangeFragment03 extends BaseFragment implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		Map<String, Object> params = getListData();
-		HttpHelper.sendHttp(-2, params, "http://app.giftshop.example:8888/Member/GiftListQuery", this);
+		HttpHelper.sendHttp(pull, params, "http://app.giftshop.example:8888/Member/GiftListQuery", this);
 		indexPage++;
 	}
 
