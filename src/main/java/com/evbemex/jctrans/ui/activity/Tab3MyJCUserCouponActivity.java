@@ -229,13 +229,13 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
-		switch (arg0.getId()) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		switch (v.getId()) {
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == 0 && (arg2 == null || arg2.getAction() == KeyEvent.ACTION_DOWN)) {
-				Utils.softInput(this, arg0);
+					|| actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+				Utils.softInput(this, v);
 				
 				listValue.clear();
 				adapter.notifyDataSetChanged();
