@@ -97,9 +97,9 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	int position = -1;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String str = "";
+			String data = "";
 			if (msg.obj != null)
-				str = msg.obj.toString();
+				data = msg.obj.toString();
 			switch (msg.what) {
 			case 1:
 				dismissProgressDialog();
@@ -113,7 +113,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 			case 101:
 				dismissProgressDialog();
 				try {
-					Tab3Order model = JsonUtils.paraseTab3OD(str);
+					Tab3Order model = JsonUtils.paraseTab3OD(data);
 					if (model.getResult().equals("True")) {
 						listParent.setEnablePullLoadMoreDataStatus(true);
 						list.removeFooterView(footimg);
@@ -149,7 +149,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				try {
 					listParent.onFooterRefreshComplete();
 
-					Tab3Order model = JsonUtils.paraseTab3OD(str);
+					Tab3Order model = JsonUtils.paraseTab3OD(data);
 					if (model.getResult().equals("True")) {
 						if (model.getList().size() < 10) {
 							listParent.setEnablePullLoadMoreDataStatus(false);
@@ -170,7 +170,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 			case checkOutCoupon:
 				dismissProgressDialog();
 				try {
-					final String temp = JsonUtils.paraseTab3CheckOut(str);
+					final String temp = JsonUtils.paraseTab3CheckOut(data);
 					Utils.showDialogReceive("提交成功", temp, Tab3MyJCUserCouponActivity.this,
 							new Utils.showDialogInterface() {
 								@Override
