@@ -321,10 +321,8 @@ public class Tab3MyJCLowCouponActivity extends BaseActivity implements
 				break;
 			case checkOutCoupon:
 				dismissProgressDialog();
-				String temp;
 				try {
-					temp = JsonUtils.paraseTab3CheckOut(data);
-					Utils.showDialogReceive("操作成功", temp,
+					Utils.showDialogReceive("操作成功", JsonUtils.paraseTab3CheckOut(data),
 							Tab3MyJCLowCouponActivity.this,
 							new Utils.showDialogInterface() {
 								@Override
