@@ -170,12 +170,12 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 			case checkOutCoupon:
 				dismissProgressDialog();
 				try {
-					final String temp = JsonUtils.paraseTab3CheckOut(data);
-					Utils.showDialogReceive("提交成功", temp, Tab3MyJCUserCouponActivity.this,
+					final String code = JsonUtils.paraseTab3CheckOut(data);
+					Utils.showDialogReceive("提交成功", code, Tab3MyJCUserCouponActivity.this,
 							new Utils.showDialogInterface() {
 								@Override
 								public void onDismissOnClick(String msgCode) {
-									if (msgCode.equals(temp)) {
+									if (msgCode.equals(code)) {
 										isSucceed = true;
 										Intent resultIntent=new Intent();
 										resultIntent.putExtra("position", position);
