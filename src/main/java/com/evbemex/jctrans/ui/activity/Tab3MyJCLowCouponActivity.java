@@ -335,8 +335,8 @@ public class Tab3MyJCLowCouponActivity extends BaseActivity implements
 											&& !msgCode.equals("TEC_ERR_0002")
 											&& !msgCode.equals("TEC_ERR_0003")) {
 										if(onclickPosition!=-1){
-										((Tab3Coupon.CouponData) listValue
-												.get(Tab3MyJCLowCouponActivity.this.onclickPosition))
+										listValue
+												.get(Tab3MyJCLowCouponActivity.this.onclickPosition)
 												.setCouponState(1);
 										adapter.notifyDataSetChanged();
 										}
