@@ -383,8 +383,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Utils.softInput(Tab3MyJCOrderActivity.this, v);
-				String temp = endStation.getText().toString().trim();
-				endstationStr.setText(temp);
+				endstationStr.setText(endStation.getText().toString().trim());
 				popupWindow.dismiss();
 			}
 		});
