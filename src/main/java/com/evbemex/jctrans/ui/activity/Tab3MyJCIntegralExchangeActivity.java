@@ -370,8 +370,8 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 				isSelScoreRangeFlag = false;
 				selectPosition_ScoreRange = 0;
 
-				String temp = pref_.getScore().get();
-				if (maxScore == Integer.parseInt(temp) && minScore == 0) {
+				String myScore = pref_.getScore().get();
+				if (maxScore == Integer.parseInt(myScore) && minScore == 0) {
 					minScore = -1;
 					maxScore = -1;
 
@@ -379,7 +379,7 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 							R.color.white));
 				} else {
 					minScore = 0;
-					maxScore = Integer.parseInt(temp);
+					maxScore = Integer.parseInt(myScore);
 					checkMyselfScore.setTextColor(getResources().getColor(
 							R.color.btn_textColor_blue));
 				}
@@ -568,8 +568,8 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 			isSelScoreRangeFlag = false;
 			selectPosition_ScoreRange = 0;
 
-			String temp = pref_.getScore().get();
-			if (maxScore == Integer.parseInt(temp)) {
+			String myScore = pref_.getScore().get();
+			if (maxScore == Integer.parseInt(myScore)) {
 				minScore = -1;
 				maxScore = -1;
 
@@ -577,7 +577,7 @@ public class Tab3MyJCIntegralExchangeActivity extends BaseActivity implements
 						R.color.white));
 			} else {
 				minScore = 0;
-				maxScore = Integer.parseInt(temp);
+				maxScore = Integer.parseInt(myScore);
 				checkMyselfScore.setTextColor(getResources().getColor(
 						R.color.btn_textColor_blue));
 			}
