@@ -141,11 +141,11 @@ public class Tab3MyJCGoodActivity extends BaseActivity implements
 	void list(int position) {
 		if (position!=goodHis.size()) {
 			showProgressDialog();
-			String str = goodHis.get(position);
+			String jobNo = goodHis.get(position);
 			Map<String, Object> param = new HashMap<String, Object>();
-			param.put("jobNo", str);
+			param.put("jobNo", jobNo);
 			try {
-				param.put("verifyCode", Utils.MD5(str));
+				param.put("verifyCode", Utils.MD5(jobNo));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -222,11 +222,11 @@ public class Tab3MyJCGoodActivity extends BaseActivity implements
 					return true;
 				}
 				showProgressDialog();
-				String str = search.getText().toString().trim().toUpperCase();
+				String jobNo = search.getText().toString().trim().toUpperCase();
 				Map<String, Object> param = new HashMap<String, Object>();
-				param.put("jobNo", str);
+				param.put("jobNo", jobNo);
 				try {
-					param.put("verifyCode", Utils.MD5(str));
+					param.put("verifyCode", Utils.MD5(jobNo));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
