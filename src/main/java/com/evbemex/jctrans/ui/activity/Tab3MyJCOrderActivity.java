@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.Tab3Order;
@@ -154,7 +155,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 		pageIndex = 1;
 		showProgressDialog();
 		getListDate();
-		HttpHelper.sendHttp(101, params, "http://app.logistics.example:8888/Member/JobListQuery",
+		HttpHelper.sendHttp(Constant.searchTagBtn, params, "http://app.logistics.example:8888/Member/JobListQuery",
 				this);
 		pageIndex ++;
 
@@ -263,7 +264,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 					pageIndex = 1;
 					showProgressDialog();
 					getListDate();
-					HttpHelper.sendHttp(101, params, "http://app.logistics.example:8888/Member/JobListQuery",
+					HttpHelper.sendHttp(Constant.searchTagBtn, params, "http://app.logistics.example:8888/Member/JobListQuery",
 							Tab3MyJCOrderActivity.this);
 					pageIndex ++;
 				}
@@ -347,7 +348,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 				pageIndex = 1;
 				showProgressDialog();
 				getListDate();
-				HttpHelper.sendHttp(101, params, "http://app.logistics.example:8888/Member/JobListQuery",
+				HttpHelper.sendHttp(Constant.searchTagBtn, params, "http://app.logistics.example:8888/Member/JobListQuery",
 						this);
 				pageIndex ++;
 
@@ -447,7 +448,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 		 * 加载更多
 		 */
 		getListDate();
-		HttpHelper.sendHttp(102, params, "http://app.logistics.example:8888/Member/JobListQuery",
+		HttpHelper.sendHttp(Constant.searchTagPull, params, "http://app.logistics.example:8888/Member/JobListQuery",
 				this);
 		pageIndex ++;
 	}
@@ -467,10 +468,10 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 	public void receiveError(String data, int errCode, int type) {
 		pageIndex -- ;
 		switch(type){
-		case 101:
+		case Constant.searchTagBtn:
 			handler.sendEmptyMessage(btnErr);
 			break;
-		case 102:
+		case Constant.searchTagPull:
 			handler.sendEmptyMessage(pullErr);
 			break;
 		}
@@ -494,7 +495,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 				Utils.showDialogReceive("", "NetError", Tab3MyJCOrderActivity.this, null);
 				break;
 				
-			case 101:
+			case Constant.searchTagBtn:
 				dismissProgressDialog();
 				try {
 					Tab3Order model = JsonUtils.paraseTab3OD(data);
@@ -527,7 +528,7 @@ public class Tab3MyJCOrderActivity extends BaseActivity implements
 					Utils.showDialogReceive("", "jsonError", Tab3MyJCOrderActivity.this, null);
 				}
 				break;
-			case 102:
+			case Constant.searchTagPull:
 				try {
 					listParent.onFooterRefreshComplete();
 					
