@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.Tab3Order;
@@ -110,7 +111,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				Utils.showDialogReceive("", "NetError", Tab3MyJCUserCouponActivity.this, null);
 				break;
 			// 分页
-			case 101:
+			case Constant.searchTagBtn:
 				dismissProgressDialog();
 				try {
 					Tab3Order model = JsonUtils.paraseTab3OD(data);
@@ -145,7 +146,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				}
 				break;
 			// 上拉加载更多
-			case 102:
+			case Constant.searchTagPull:
 				try {
 					listParent.onFooterRefreshComplete();
 
@@ -222,7 +223,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 		pageIndex = 1;
 		showProgressDialog();
 		getListDate();
-		HttpHelper.sendHttp(101, params,
+		HttpHelper.sendHttp(Constant.searchTagBtn, params,
 				"http://app.logistics.example:8888/Member/JobListQuery", this);
 		pageIndex++;
 
@@ -243,7 +244,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				pageIndex = 1;
 				showProgressDialog();
 				getListDate();
-				HttpHelper.sendHttp(101, params,
+				HttpHelper.sendHttp(Constant.searchTagBtn, params,
 						"http://app.logistics.example:8888/Member/JobListQuery", this);
 				pageIndex++;
 				return true;
@@ -343,7 +344,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		getListDate();
-		HttpHelper.sendHttp(102, params,
+		HttpHelper.sendHttp(Constant.searchTagPull, params,
 				"http://app.logistics.example:8888/Member/JobListQuery", this);
 		pageIndex++;
 	}
@@ -362,11 +363,11 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	public void receiveError(String data, int errCode, int type) {
 		// 错误处理
 		switch (type) {
-		case 101:
+		case Constant.searchTagBtn:
 			pageIndex--;
 			handler.sendEmptyMessage(1);
 			break;
-		case 102:
+		case Constant.searchTagPull:
 			pageIndex--;
 			handler.sendEmptyMessage(2);
 			break;
