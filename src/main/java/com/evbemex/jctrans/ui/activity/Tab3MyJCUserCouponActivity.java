@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.Tab3Order;
@@ -97,9 +98,9 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	int position = -1;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String str = "";
+			String data = "";
 			if (msg.obj != null)
-				str = msg.obj.toString();
+				data = msg.obj.toString();
 			switch (msg.what) {
 			case 1:
 				dismissProgressDialog();
@@ -110,10 +111,10 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				Utils.showDialogReceive("", "NetError", Tab3MyJCUserCouponActivity.this, null);
 				break;
 			// 分页
-			case 101:
+			case Constant.searchTagBtn:
 				dismissProgressDialog();
 				try {
-					Tab3Order model = JsonUtils.paraseTab3OD(str);
+					Tab3Order model = JsonUtils.paraseTab3OD(data);
 					if (model.getResult().equals("True")) {
 						listParent.setEnablePullLoadMoreDataStatus(true);
 						list.removeFooterView(footimg);
@@ -145,11 +146,11 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				}
 				break;
 			// 上拉加载更多
-			case 102:
+			case Constant.searchTagPull:
 				try {
 					listParent.onFooterRefreshComplete();
 
-					Tab3Order model = JsonUtils.paraseTab3OD(str);
+					Tab3Order model = JsonUtils.paraseTab3OD(data);
 					if (model.getResult().equals("True")) {
 						if (model.getList().size() < 10) {
 							listParent.setEnablePullLoadMoreDataStatus(false);
@@ -170,12 +171,12 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 			case checkOutCoupon:
 				dismissProgressDialog();
 				try {
-					final String temp = JsonUtils.paraseTab3CheckOut(str);
-					Utils.showDialogReceive("提交成功", temp, Tab3MyJCUserCouponActivity.this,
+					final String code = JsonUtils.paraseTab3CheckOut(data);
+					Utils.showDialogReceive("提交成功", code, Tab3MyJCUserCouponActivity.this,
 							new Utils.showDialogInterface() {
 								@Override
 								public void onDismissOnClick(String msgCode) {
-									if (msgCode.equals(temp)) {
+									if (msgCode.equals(code)) {
 										isSucceed = true;
 										Intent resultIntent=new Intent();
 										resultIntent.putExtra("position", position);
@@ -222,20 +223,20 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 		pageIndex = 1;
 		showProgressDialog();
 		getListDate();
-		HttpHelper.sendHttp(101, params,
+		HttpHelper.sendHttp(Constant.searchTagBtn, params,
 				"http://app.logistics.example:8888/Member/JobListQuery", this);
 		pageIndex++;
 
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
-		switch (arg0.getId()) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		switch (v.getId()) {
 		case R.id.search:
 			if (actionId == EditorInfo.IME_ACTION_SEND
 					|| actionId == EditorInfo.IME_ACTION_SEARCH
-					|| actionId == 0 && (arg2 == null || arg2.getAction() == KeyEvent.ACTION_DOWN)) {
-				Utils.softInput(this, arg0);
+					|| actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+				Utils.softInput(this, v);
 				
 				listValue.clear();
 				adapter.notifyDataSetChanged();
@@ -243,7 +244,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 				pageIndex = 1;
 				showProgressDialog();
 				getListDate();
-				HttpHelper.sendHttp(101, params,
+				HttpHelper.sendHttp(Constant.searchTagBtn, params,
 						"http://app.logistics.example:8888/Member/JobListQuery", this);
 				pageIndex++;
 				return true;
@@ -343,7 +344,7 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		getListDate();
-		HttpHelper.sendHttp(102, params,
+		HttpHelper.sendHttp(Constant.searchTagPull, params,
 				"http://app.logistics.example:8888/Member/JobListQuery", this);
 		pageIndex++;
 	}
@@ -362,11 +363,11 @@ public class Tab3MyJCUserCouponActivity extends BaseActivity implements
 	public void receiveError(String data, int errCode, int type) {
 		// 错误处理
 		switch (type) {
-		case 101:
+		case Constant.searchTagBtn:
 			pageIndex--;
 			handler.sendEmptyMessage(1);
 			break;
-		case 102:
+		case Constant.searchTagPull:
 			pageIndex--;
 			handler.sendEmptyMessage(2);
 			break;
