@@ -147,7 +147,7 @@ public class Tab3MyJCFragment extends BaseFragment implements DataReceiveListene
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) 
         {  
-        case 1:
+        case LOGINTYPE:
         	/** 登陆成功 */
     		if (!pref_.getLogin().get().equals("")) {
     			getMemInfo();
@@ -172,7 +172,7 @@ public class Tab3MyJCFragment extends BaseFragment implements DataReceiveListene
 			/** 点击登陆 */
 			Intent intentunLogin = new Intent(getActivity(),Tab3MyJCLoginActivity_.class);
 			intentunLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intentunLogin, 1);
+			startActivityForResult(intentunLogin, LOGINTYPE);
 			break;
 		case R.id.client_msg01:
 			/** 个人信息 */
