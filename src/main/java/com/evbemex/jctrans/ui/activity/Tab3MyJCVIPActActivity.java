@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.model.ActivityListQuery;
@@ -101,11 +102,11 @@ public class Tab3MyJCVIPActActivity extends BaseActivity implements
 	private void getListData() {
 		params = new HashMap<String, Object>();
 		params.put("pageIndex", pageIndex);
-		params.put("pageSize", 10);
+		params.put("pageSize", Constant.PAGESIZE);
 		// verifyCode is the MD5 of the sorted parameter values
 		List<String> listStr = new ArrayList<String>();
 		listStr.add(pageIndex + "");
-		listStr.add(10 + "");
+		listStr.add(Constant.PAGESIZE + "");
 		Collections.sort(listStr);
 		StringBuffer sbuf = new StringBuffer();
 		for (int i = 0; i < listStr.size(); i++) {
@@ -186,7 +187,7 @@ public class Tab3MyJCVIPActActivity extends BaseActivity implements
 				try {
 					ActivityListQuery model = JsonUtils
 							.paraseActivityListQuery(data);
-					if (model.getList().size() < 10) {
+					if (model.getList().size() < Constant.PAGESIZE) {
 						listParent.setEnablePullLoadMoreDataStatus(false);
 						Tab3MyJCVIPActActivity.this.list.addFooterView(footimg,
 								null, false);
@@ -206,7 +207,7 @@ public class Tab3MyJCVIPActActivity extends BaseActivity implements
 				try {
 					ActivityListQuery model = JsonUtils
 							.paraseActivityListQuery(data);
-					if (model.getList().size() < 10) {
+					if (model.getList().size() < Constant.PAGESIZE) {
 						listParent.setEnablePullLoadMoreDataStatus(false);
 						list.addFooterView(footimg, null, false);
 					}
