@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
 import com.evbemex.jctrans.listeners.TitleClickListener;
@@ -113,13 +114,13 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 		String[] array = getResources().getStringArray(R.array.utils);
 		if(title.equals(array[4])){
 		getDateList();
-		HttpHelper.sendHttp(1805, params, "http://app.freight-tools.example:8888/Tools/SfFactorQueryAll", this);
+		HttpHelper.sendHttp(Constant.JZYS_TYPE, params, "http://app.freight-tools.example:8888/Tools/SfFactorQueryAll", this);
 			which = 1;
 		}else if(title.equals(array[5])){
-			HttpHelper.sendHttp(1806, "http://app.freight-tools.example:8888/Tools/TermShippingQueryAll", this);
+			HttpHelper.sendHttp(Constant.HYSY_TYPE, "http://app.freight-tools.example:8888/Tools/TermShippingQueryAll", this);
 			which = 2;
 		}else if(title.equals(array[7])){
-			HttpHelper.sendHttp(1808, "http://app.freight-tools.example:8888/Tools/AssFeeQueryAll", this);
+			HttpHelper.sendHttp(Constant.FJFSX_TYPE, "http://app.freight-tools.example:8888/Tools/AssFeeQueryAll", this);
 			which = 3;
 		}
 		
@@ -172,7 +173,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 				data = msg.obj.toString();
 			}
 			switch(msg.what){
-			case 1806:		//海运时运
+			case Constant.HYSY_TYPE:		//海运时运
 				try {
 					HYSYModel HYSYmodel = JsonUtils.parseUitlHYSY(data);
 					dismissProgressDialog();
@@ -196,7 +197,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					e.printStackTrace();
 				}
 				break;
-			case 1805://价值运输
+			case Constant.JZYS_TYPE://价值运输
 				try {
 					SfFactorModel JZYSmodel = JsonUtils.parseUitl05(data);
 					dismissProgressDialog();
@@ -220,7 +221,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 					e.printStackTrace();
 				}
 				break;
-			case 1808: // 附加费
+			case Constant.FJFSX_TYPE: // 附加费
 				try {
 					FJFSXModel model = JsonUtils.parseUitlFJFSX(data);
 					dismissProgressDialog();
