@@ -79,7 +79,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 	 * 字母浮动层的显示
 	 */
 	private OverlayThread overlayThread;
-	private Handler handler1;
+	private Handler overlayHandler;
 	private String searchStr ="";
 	private List<SfFactorQuery> datalist = new ArrayList<SfFactorQuery>();
 	private List<HYSYQuery> dataHYSY = new ArrayList<HYSYQuery>();
@@ -103,7 +103,7 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 		titleView.setTitle(title);
 
 		overlayThread = new OverlayThread();
-		handler1 = new Handler();
+		overlayHandler = new Handler();
 		//无数据显示布局
 		noResult.hideBtn();
 		//去除expeandlistview自带的展开树的图标
@@ -347,8 +347,8 @@ public class UtilJZYSActivity extends BaseActivity implements DataReceiveListene
 		
 		overlay.setText(s);
 		overlay.setVisibility(View.VISIBLE);
-		handler1.removeCallbacks(overlayThread);
-		handler1.postDelayed(overlayThread, 1000);
+		overlayHandler.removeCallbacks(overlayThread);
+		overlayHandler.postDelayed(overlayThread, 1000);
 	}
 	
 	public class OverlayThread implements Runnable {
