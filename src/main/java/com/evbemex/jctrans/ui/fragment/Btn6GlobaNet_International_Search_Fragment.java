@@ -86,7 +86,7 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
                         Utils.showDialogReceive("", "jsonError", getActivity(), null);
                     }
                     break;
-                case 500:
+                case NetError:
                     Utils.showDialogReceive("", "NetError", getActivity(), null);
                     break;
                 default:
@@ -160,7 +160,7 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
 
     @Override
     public void receiveError(String data, int errCode, int type) {
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(NetError);
     }
 
 }

@@ -96,7 +96,7 @@ public class Btn6GlobaNet_International_Show_Fragment extends BaseFragment imple
                         Utils.showDialogReceive("", "jsonError", getActivity(), null);
                     }
                     break;
-                case 500:
+                case NetError:
                     Utils.showDialogReceive("", "NetError", getActivity(), null);
                     break;
                 default:
@@ -118,6 +118,6 @@ public class Btn6GlobaNet_International_Show_Fragment extends BaseFragment imple
 
     @Override
     public void receiveError(String data, int errCode, int type) {
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(NetError);
     }
 }
