@@ -163,14 +163,14 @@ public class InLoadFragment extends BaseFragment implements DataReceiveListener,
 	public void receiveError(String data, int errCode, int type) {
 		switch (type) {
 		case 0:
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(zeroErr);
 			break;
 		case 101:
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(btnErr);
 			pageindex--;
 			break;
 		case 102:
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(pullErr);
 			pageindex--;
 			break;
 		}
@@ -243,15 +243,15 @@ public class InLoadFragment extends BaseFragment implements DataReceiveListener,
 					Utils.showDialogReceive("", "jsonError", getActivity(), null);
 				}
 				break;
-			case 1:
+			case btnErr:
 				dismissWait();
 				Utils.showDialogReceive("", "NetError", getActivity(), null);
 				break;
-			case 2:
+			case pullErr:
 				listParent.onFooterRefreshComplete();
 				Utils.showDialogReceive("", "NetError", getActivity(), null);
 				break;
-			case 3:
+			case zeroErr:
 				dismissWait();
 				Utils.showDialogReceive("", "NetError", getActivity(), null);
 				break;

@@ -328,10 +328,10 @@ public class UtilSearchFragment extends BaseFragment implements OnEditorActionLi
 		page--;
 		switch (type) {
 		case 101:
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(btnErr);
 			break;
 		case 102:
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(pullErr);
 			break;
 		}
 	}
