@@ -108,8 +108,8 @@ public class Btn6InternationalActivity02 extends BaseActivity implements DataRec
 	void list(int position) {
 		Intent intent = new Intent(this, WebViewActivity_.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("url", "http://app.freight.example:8888/Global/CountryDetailQuery?countryId="+ ((CountryListQueryData) myadapter.getdata().get(position)).getCountryId());
-		intent.putExtra("title", ((CountryListQueryData) myadapter.getdata().get(position))
+		intent.putExtra("url", "http://app.freight.example:8888/Global/CountryDetailQuery?countryId="+ myadapter.getdata().get(position).getCountryId());
+		intent.putExtra("title", myadapter.getdata().get(position)
 				.getNameChn());
 		startActivity(intent);
 	}

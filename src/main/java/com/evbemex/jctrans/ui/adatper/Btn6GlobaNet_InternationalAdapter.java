@@ -77,9 +77,9 @@ public class Btn6GlobaNet_InternationalAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		if (convertView != null) {
-			view = (View) convertView;
+			view = convertView;
 		} else {
-			view = (View) Btn6_GlobaNet_International_View_.build(context);
+			view = Btn6_GlobaNet_International_View_.build(context);
 		}
 		((Btn6_GlobaNet_International_View) view).bind(options,listValue.get(position));
 		return view;

@@ -123,8 +123,8 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
     void list(int position) {
         Intent intent = new Intent(getActivity(), WebViewActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("url", "http://app.freight.example:8888/Global/CountryDetailQuery?countryId=" + ((CountryListQuery.CountryListQueryData) adapter.getdata().get(position)).getCountryId());
-        intent.putExtra("title", ((CountryListQuery.CountryListQueryData) adapter.getdata().get(position)).getNameChn());
+        intent.putExtra("url", "http://app.freight.example:8888/Global/CountryDetailQuery?countryId=" + adapter.getdata().get(position).getCountryId());
+        intent.putExtra("title", adapter.getdata().get(position).getNameChn());
         startActivity(intent);
     }
 
