@@ -193,19 +193,19 @@ public class Btn6InternationalActivity02 extends BaseActivity implements DataRec
 			case 101:
 				dismissProgressDialog();
 				try {
-					CountryListQuery cityListQuery = JsonUtils
+					CountryListQuery countryListQuery = JsonUtils
 							.paraseCLQ(data);
-					if (cityListQuery.getResult().equals("True")) {
-						if (cityListQuery.getList().size() <10) {
+					if (countryListQuery.getResult().equals("True")) {
+						if (countryListQuery.getList().size() <10) {
 							
 							listParent.setEnablePullLoadMoreDataStatus(false);
 							list.addFooterView(footimg, null, false);
 						}
-						myadapter.setData(cityListQuery
+						myadapter.setData(countryListQuery
 								.getList());// 获取数据
 					} else {
 						Utils.showDialogReceive("",
-								cityListQuery.getErrDate(),
+								countryListQuery.getErrDate(),
 								Btn6InternationalActivity02.this, null);
 					}
 					
@@ -220,18 +220,18 @@ public class Btn6InternationalActivity02 extends BaseActivity implements DataRec
 			case 102:
 				listParent.onFooterRefreshComplete();
 				try {
-					CountryListQuery cityListQuery = JsonUtils
+					CountryListQuery countryListQuery = JsonUtils
 							.paraseCLQ(data);
-					if (cityListQuery.getResult().equals("True")) {
-						if (cityListQuery.getList().size() <10) {
+					if (countryListQuery.getResult().equals("True")) {
+						if (countryListQuery.getList().size() <10) {
 					
 							listParent.setEnablePullLoadMoreDataStatus(false);
 							list.addFooterView(footimg, null, false);
 						}
-						myadapter.addData(cityListQuery.getList());
+						myadapter.addData(countryListQuery.getList());
 					} else {
 						Utils.showDialogReceive("",
-								cityListQuery.getErrDate(),
+								countryListQuery.getErrDate(),
 								Btn6InternationalActivity02.this, null);
 					}
 					

@@ -181,14 +181,14 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 			case btn:
 				dismissWait();
 				try {
-					StateListQuery cityListQuery = JsonUtils.paraseSLQ(data);
-					if (cityListQuery.getResult().equals("True")) {
-						listValue.addAll(cityListQuery.getList());
+					StateListQuery stateListQuery = JsonUtils.paraseSLQ(data);
+					if (stateListQuery.getResult().equals("True")) {
+						listValue.addAll(stateListQuery.getList());
 						myadapter.setListValue(listValue);
 						myadapter.notifyDataSetChanged();
 					} else {
 						pageindex--;
-						Utils.showDialogReceive("", cityListQuery.getErrDate(), getActivity(), null);
+						Utils.showDialogReceive("", stateListQuery.getErrDate(), getActivity(), null);
 					}
 				} catch (JSONException e) {
 					pageindex--;
@@ -199,14 +199,14 @@ public class InternationalFragment extends BaseFragment implements DataReceiveLi
 			case pull:
 				listParent.onFooterRefreshComplete();
 				try {
-					StateListQuery cityListQuery = JsonUtils.paraseSLQ(data);
-					if (cityListQuery.getResult().equals("True")) {
-						listValue.addAll(cityListQuery.getList());
+					StateListQuery stateListQuery = JsonUtils.paraseSLQ(data);
+					if (stateListQuery.getResult().equals("True")) {
+						listValue.addAll(stateListQuery.getList());
 						myadapter.setListValue(listValue);
 						myadapter.notifyDataSetChanged();
 					} else {
 						pageindex--;
-						Utils.showDialogReceive("", cityListQuery.getErrDate(), getActivity(), null);
+						Utils.showDialogReceive("", stateListQuery.getErrDate(), getActivity(), null);
 					}
 				} catch (JSONException e) {
 					pageindex--;
