@@ -123,13 +123,11 @@ public class Btn6GlobaNet_International_ShowView extends LinearLayout {
         if (!this.listValue.isEmpty()) {
 
 
-        StateListQuery.StateListQueryData model;
         switch (v.getId()) {
 
             case R.id.asia_layout:
 
-                for (StateListQuery.StateListQueryData anListValue : listValue) {
-                    model = anListValue;
+                for (StateListQuery.StateListQueryData model : listValue) {
                     if (model.getStateId() == type_asia) { //1-亚洲
                         start(model);
                         break;
@@ -139,8 +137,7 @@ public class Btn6GlobaNet_International_ShowView extends LinearLayout {
                 break;
             case R.id.europe_layout:
 
-                for (StateListQuery.StateListQueryData anListValue : listValue) {
-                    model = anListValue;
+                for (StateListQuery.StateListQueryData model : listValue) {
                     if (model.getStateId() == type_europe) { //2-欧洲
                         start(model);
                         break;
@@ -150,8 +147,7 @@ public class Btn6GlobaNet_International_ShowView extends LinearLayout {
                 break;
             case R.id.australia_layout:
 
-                for (StateListQuery.StateListQueryData anListValue : listValue) {
-                    model = anListValue;
+                for (StateListQuery.StateListQueryData model : listValue) {
                     if (model.getStateId() == type_australia) { //3-澳洲
                         start(model);
                         break;
@@ -161,8 +157,7 @@ public class Btn6GlobaNet_International_ShowView extends LinearLayout {
                 break;
             case R.id.america_layout:
 
-                for (StateListQuery.StateListQueryData anListValue : listValue) {
-                    model = anListValue;
+                for (StateListQuery.StateListQueryData model : listValue) {
                     if (model.getStateId() == type_america) { //4-美洲
                         start(model);
                         break;
@@ -172,8 +167,7 @@ public class Btn6GlobaNet_International_ShowView extends LinearLayout {
                 break;
             case R.id.africa_layout:
 
-                for (StateListQuery.StateListQueryData anListValue : listValue) {
-                    model = anListValue;
+                for (StateListQuery.StateListQueryData model : listValue) {
                     if (model.getStateId() == type_africa) { //5-非洲
                         start(model);
                         break;
