@@ -101,38 +101,38 @@ public class UnitWeightFragment extends BaseFragment implements OnFocusChangeLis
 	}
 	
 	private void getEveryTxt(int position,double unit){
-		double unit_haosheng;//克
+		double unit_ke;//克
 		double endUnit;
 		switch (position) {
 		case 0:
-			unit_haosheng = gongjin2ke(unit);
+			unit_ke = gongjin2ke(unit);
 			break;
 		case 1:
-			unit_haosheng = pang2ke(unit);
+			unit_ke = pang2ke(unit);
 			break;
 		case 2:
-			unit_haosheng = gongdun2ke(unit);
+			unit_ke = gongdun2ke(unit);
 			break;
 		case 3:
-			unit_haosheng = unit;
+			unit_ke = unit;
 			break;
 		default:
-			unit_haosheng = -1;
+			unit_ke = -1;
 			break;
 		}
 		for (int i = 0; i < ets.length; i++) {
 			switch (i) {
 			case 0:
-				endUnit = ke2gongjin(unit_haosheng);
+				endUnit = ke2gongjin(unit_ke);
 				break;
 			case 1:
-				endUnit = ke2pang(unit_haosheng);
+				endUnit = ke2pang(unit_ke);
 				break;
 			case 2:
-				endUnit = ke2gongdun(unit_haosheng);
+				endUnit = ke2gongdun(unit_ke);
 				break;
 			case 3:
-				endUnit = unit_haosheng;
+				endUnit = unit_ke;
 				break;
 			default:
 				endUnit = -1;
