@@ -51,18 +51,18 @@ public class Btn6GlobaNet_International_Fragment extends BaseFragment implements
 	}
 
 	private void doSeacrh(String str) {
-		Btn6GlobaNet_International_Search_Fragment tabAd1 = Btn6GlobaNet_International_Search_Fragment_
+		Btn6GlobaNet_International_Search_Fragment searchFragment = Btn6GlobaNet_International_Search_Fragment_
 				.builder().build();
 		Bundle bundle = new Bundle();
 		bundle.putString("search", str);
-		tabAd1.getArguments().putAll(bundle);
-		replace(tabAd1);
+		searchFragment.getArguments().putAll(bundle);
+		replace(searchFragment);
 	}
 
 	private void doShow() {
-		Btn6GlobaNet_International_Show_Fragment tabAd = Btn6GlobaNet_International_Show_Fragment_
+		Btn6GlobaNet_International_Show_Fragment showFragment = Btn6GlobaNet_International_Show_Fragment_
 				.builder().build();
-		replace(tabAd);
+		replace(showFragment);
 	}
 
 	private void btn_search() {
