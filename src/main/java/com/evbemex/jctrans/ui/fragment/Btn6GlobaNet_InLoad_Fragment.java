@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.db.DataCacheInstance;
 import com.evbemex.jctrans.http.HttpHelper;
@@ -174,11 +175,11 @@ public class Btn6GlobaNet_InLoad_Fragment extends BaseFragment implements
 	private void getDatalist() {
 		params = new HashMap<String, Object>();
 		params.put("pageIndex", pageindex);
-		params.put("pageSize", 50);
+		params.put("pageSize", Constant.GLOBANET_SIZE);
 
 		List<String> listStr = new ArrayList<String>();
 		listStr.add(pageindex + "");
-		listStr.add(50+"");
+		listStr.add(Constant.GLOBANET_SIZE+"");
 		Collections.sort(listStr);
 		StringBuffer sbuf = new StringBuffer();
 		for (int i = 0; i < listStr.size(); i++) {

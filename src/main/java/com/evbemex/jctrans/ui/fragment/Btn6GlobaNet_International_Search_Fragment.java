@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
@@ -131,11 +132,11 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
     private void getMap() {
         params = new HashMap<String, Object>();
         params.put("pageIndex", pageindex);
-        params.put("pageSize", 100);
+        params.put("pageSize", Constant.INTERNATIONAL_SIZE);
         params.put("str", searchStr);
         List<String> listStr = new ArrayList<>();
         listStr.add(pageindex + "");
-        listStr.add("100");
+        listStr.add(Constant.INTERNATIONAL_SIZE + "");
         listStr.add(searchStr);
         Collections.sort(listStr);
         StringBuffer sbuf = new StringBuffer();

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.db.DataCacheInstance;
 import com.evbemex.jctrans.http.HttpHelper;
@@ -54,10 +55,10 @@ public class Btn6GlobaNet_International_Show_Fragment extends BaseFragment imple
     private void getDatalist() {
         params = new HashMap<String, Object>();
         params.put("pageIndex", pageindex);
-        params.put("pageSize", 100);
+        params.put("pageSize", Constant.INTERNATIONAL_SIZE);
         List<String> listStr = new ArrayList<>();
         listStr.add(pageindex + "");
-        listStr.add("100");
+        listStr.add(Constant.INTERNATIONAL_SIZE + "");
         Collections.sort(listStr);
         StringBuffer sbuf = new StringBuffer();
         for (int i = 0; i < listStr.size(); i++) {
