@@ -54,7 +54,7 @@ public class Btn6GlobaNet_International_Fragment extends BaseFragment implements
 		Btn6GlobaNet_International_Search_Fragment searchFragment = Btn6GlobaNet_International_Search_Fragment_
 				.builder().build();
 		Bundle bundle = new Bundle();
-		bundle.putString("search", str);
+		bundle.putString(Btn6GlobaNet_International_Search_Fragment.KEY_SEARCH, str);
 		searchFragment.getArguments().putAll(bundle);
 		replace(searchFragment);
 	}
