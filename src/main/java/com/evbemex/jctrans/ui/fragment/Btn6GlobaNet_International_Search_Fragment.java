@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 import com.evbemex.jctrans.constant.ConstantUrl;
 import com.evbemex.jctrans.http.HttpHelper;
 import com.evbemex.jctrans.http.listener.DataReceiveListener;
@@ -86,7 +87,7 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
                         Utils.showDialogReceive("", "jsonError", getActivity(), null);
                     }
                     break;
-                case 500:
+                case NetError:
                     Utils.showDialogReceive("", "NetError", getActivity(), null);
                     break;
                 default:
@@ -123,19 +124,19 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
     void list(int position) {
         Intent intent = new Intent(getActivity(), WebViewActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("url", "http://app.freight.example:8888/Global/CountryDetailQuery?countryId=" + ((CountryListQuery.CountryListQueryData) adapter.getdata().get(position)).getCountryId());
-        intent.putExtra("title", ((CountryListQuery.CountryListQueryData) adapter.getdata().get(position)).getNameChn());
+        intent.putExtra("url", "http://app.freight.example:8888/Global/CountryDetailQuery?countryId=" + adapter.getdata().get(position).getCountryId());
+        intent.putExtra("title", adapter.getdata().get(position).getNameChn());
         startActivity(intent);
     }
 
     private void getMap() {
         params = new HashMap<String, Object>();
         params.put("pageIndex", pageindex);
-        params.put("pageSize", 100);
+        params.put("pageSize", Constant.INTERNATIONAL_SIZE);
         params.put("str", searchStr);
         List<String> listStr = new ArrayList<>();
         listStr.add(pageindex + "");
-        listStr.add("100");
+        listStr.add(Constant.INTERNATIONAL_SIZE + "");
         listStr.add(searchStr);
         Collections.sort(listStr);
         StringBuffer sbuf = new StringBuffer();
@@ -160,7 +161,7 @@ public class Btn6GlobaNet_International_Search_Fragment extends BaseFragment imp
 
     @Override
     public void receiveError(String data, int errCode, int type) {
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(NetError);
     }
 
 }
