@@ -81,12 +81,12 @@ public class Btn2RatesActivity extends BaseActivity {
 		if(centerbady.showTopView()){
     		pullDownDrawable.setBackgroundResource(R.drawable.forward_pullup);
     		if(click != null){
-    			click.ableView();
+    			click.enableView();
     		}
     	}else{
     		pullDownDrawable.setBackgroundResource(R.drawable.forward_pulldown);
     		if(click != null){
-    			click.enableView();
+    			click.disableView();
     		}
     	}
 	}
@@ -104,12 +104,12 @@ public class Btn2RatesActivity extends BaseActivity {
 			if(centerbady.showTopView()){
 	    		pullDownDrawable.setBackgroundResource(R.drawable.forward_pullup);
 	    		if(click != null){
-	    			click.ableView();
+	    			click.enableView();
 	    		}
 	    	}else{
 	    		pullDownDrawable.setBackgroundResource(R.drawable.forward_pulldown);
 	    		if(click != null){
-	    			click.enableView();
+	    			click.disableView();
 	    		}
 	    	}
 			break;

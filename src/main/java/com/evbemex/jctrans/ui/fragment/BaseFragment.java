@@ -48,11 +48,11 @@ public class BaseFragment extends Fragment implements EnableClickTop,
 	}
 
 	@Override
-	public void enableView() {
+	public void disableView() {
 	}
 
 	@Override
-	public void ableView() {
+	public void enableView() {
 
 	}
 

@@ -34,7 +34,7 @@ public class RatesTopViewFragment extends BaseFragment{
 		rateAL.setText(rateArray[2]);
 		flag = 1;
 		layout01.setBackgroundColor(getResources().getColor(R.color.rates_back));
-		enableView();
+		disableView();
 	}
 	
 	
@@ -45,15 +45,15 @@ public class RatesTopViewFragment extends BaseFragment{
 	}
 	
 	
-	public void enableView() {
-		super.enableView();
+	public void disableView() {
+		super.disableView();
 		layout01.setEnabled(false);
 		layout02.setEnabled(false);
 		layout03.setEnabled(false);
 	}
 	
-	public void ableView() {
-		super.ableView();
+	public void enableView() {
+		super.enableView();
 		layout01.setEnabled(true);
 		layout02.setEnabled(true);
 		layout03.setEnabled(true);

@@ -2,8 +2,8 @@ package com.evbemex.jctrans.ui.interfaces;
 
 public interface EnableClickTop {
 
-    void enableView();
+    void disableView();
 
-    void ableView();
+    void enableView();
 
 }
