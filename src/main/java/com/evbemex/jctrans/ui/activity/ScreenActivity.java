@@ -98,8 +98,8 @@ public class ScreenActivity extends BaseActivity {
 	public void showGif(String path, String type) {
 
 		if (type.equals("jpg")) {
-			ImageView i = new ImageView(this);
-			i.setLayoutParams(new LinearLayout.LayoutParams(Utils
+			ImageView picture = new ImageView(this);
+			picture.setLayoutParams(new LinearLayout.LayoutParams(Utils
 					.getScreenWidth(this), Utils.getScreenHeight(this)));
 			Bitmap bitmap;
 			File f = new File(path);
@@ -108,8 +108,8 @@ public class ScreenActivity extends BaseActivity {
 				try {
 					FileInputStream fis = new FileInputStream(f);
 					bitmap = BitmapFactory.decodeStream(fis);
-					i.setScaleType(ImageView.ScaleType.FIT_XY);
-					i.setImageBitmap(bitmap);
+					picture.setScaleType(ImageView.ScaleType.FIT_XY);
+					picture.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					Intent intent = new Intent(ScreenActivity.this,
 							MainActivity_.class);
@@ -124,7 +124,7 @@ public class ScreenActivity extends BaseActivity {
 				finish();
 				return;
 			}
-			setContentView(i);
+			setContentView(picture);
 
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
