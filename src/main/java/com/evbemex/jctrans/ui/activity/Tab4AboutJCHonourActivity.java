@@ -40,8 +40,8 @@ public class Tab4AboutJCHonourActivity extends FragmentActivity {
 	private FragmentManager fm;
 	
 	public ImageView footimg;
-	static String str1 = "1";
-	static String str2 = "2";
+	static String qualityType = "1";
+	static String honourType = "2";
 	
 	@AfterViews void onCreateView() {
 		footimg = new ImageView(this);
@@ -132,12 +132,12 @@ public class Tab4AboutJCHonourActivity extends FragmentActivity {
 			switch (position) {
 			case 0:
 				fragment = JCHonourFragment_.builder().build();
-				bundle.putString("type", str1);
+				bundle.putString("type", qualityType);
 				fragment.setArguments(bundle);
 				break;
 			case 1:
 				fragment = JCHonourFragment_.builder().build();
-				bundle.putString("type", str2);
+				bundle.putString("type", honourType);
 				fragment.setArguments(bundle);
 				break;
 			}
