@@ -56,8 +56,8 @@ public class Tab4AboutJCHonourActivity extends FragmentActivity {
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				onTabChange(arg0);
+			public void onPageSelected(int position) {
+				onTabChange(position);
 			}
 		});
 		adapter = new MyPagerAdapter(getSupportFragmentManager());

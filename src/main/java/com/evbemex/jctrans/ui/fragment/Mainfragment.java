@@ -275,8 +275,8 @@ public class Mainfragment extends BaseFragment implements ViewPager.OnPageChange
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override  
@@ -357,11 +357,11 @@ public class Mainfragment extends BaseFragment implements ViewPager.OnPageChange
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currentItem=arg0;
+		public void onPageSelected(int position) {
+			currentItem=position;
 			for(int i=0;i<listPoint.size();i++){
 				listPoint.get(i).setBackgroundResource(R.drawable.quan);
-				if(arg0==i){
+				if(position==i){
 					listPoint.get(i).setBackgroundResource(R.drawable.quan_sel);
 				}
 			}
