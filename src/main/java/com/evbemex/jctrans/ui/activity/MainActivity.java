@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
         lp_tabMenu = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, Utils.DensityDpi(this) * 50 / 160);
 
-        lp_tabMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        lp_tabMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tabMenu.setLayoutParams(lp_tabMenu);
         tabMenu.setOrientation(LinearLayout.HORIZONTAL);
 
