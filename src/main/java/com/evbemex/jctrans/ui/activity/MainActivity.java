@@ -278,12 +278,12 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
                                 String verName = packInfo.versionName;
                                 double version = Double.parseDouble(verName);
                                 if (serVersion > version) {
-                                    boolean isT = false;
+                                    boolean forced = false;
                                     if (temp.getAppUpdate().equals("T")) {
-                                        isT = true;
+                                        forced = true;
                                     }
 
-                                    showUpDataDialog(serLink, isT);
+                                    showUpDataDialog(serLink, forced);
                                 }
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
         startActivity(intent);
     }
 
-    private void showUpDataDialog(final String serLink, final boolean isT) {
+    private void showUpDataDialog(final String serLink, final boolean forced) {
         AlertDialog.Builder builer = new AlertDialog.Builder(MainActivity.this);
         builer.setTitle("版本升级");
         builer.setMessage("检测到版本改变，是否升级");
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A forced update exits the app when declined
-                if (isT) {
+                if (forced) {
                     dialog.dismiss();
                     System.exit(0);
                 } else {
