@@ -261,11 +261,11 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
                     data = msg.obj.toString();
                 try {
                     VerQuery model = JsonUtils.paraseVerQuery(data);
-                    VerQuery.VerQueryData temp = model.getData();
-                    if (model.getResult().equals("True") && temp != null
-                            && temp.getAppOS().equals("Android")) {
-                        String serVerName = temp.getAppVerName();
-                        final String serLink = temp.getApplink();
+                    VerQuery.VerQueryData verData = model.getData();
+                    if (model.getResult().equals("True") && verData != null
+                            && verData.getAppOS().equals("Android")) {
+                        String serVerName = verData.getAppVerName();
+                        final String serLink = verData.getApplink();
                         pref_.getLink().put(serLink);
                         double serVersion;
                         try {
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
                                 double version = Double.parseDouble(verName);
                                 if (serVersion > version) {
                                     boolean forced = false;
-                                    if (temp.getAppUpdate().equals("T")) {
+                                    if (verData.getAppUpdate().equals("T")) {
                                         forced = true;
                                     }
 
