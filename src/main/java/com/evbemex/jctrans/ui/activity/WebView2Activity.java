@@ -120,7 +120,7 @@ public class WebView2Activity extends BaseActivity implements ViewPager.OnPageCh
 
 	@OnActivityResult(10002)
 	void ICan(int resultCode,Intent data){
-		if(resultCode ==-1){
+		if(resultCode ==RESULT_OK){
 			if(data!=null){
 				String type = item.getType();
 				if(type.equals("G")){
