@@ -22,7 +22,7 @@ public class WebViewFinancialFragment extends BaseFragment {
     WebView webView;
     private LinearLayout layout;
 
-    String[] type = new String[]{"http://app.example:8888/Finance/FinancePage?financeId=1",
+    String[] urls = new String[]{"http://app.example:8888/Finance/FinancePage?financeId=1",
             "http://app.example:8888/Finance/FinancePage?financeId=2",
             "http://app.example:8888/Finance/FinancePage?financeId=3",
             "http://app.example:8888/Finance/FinancePage?financeId=4",
@@ -40,7 +40,7 @@ public class WebViewFinancialFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         position = getArguments().getInt("position");
-        String url = type[position];
+        String url = urls[position];
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
