@@ -18,11 +18,11 @@ public class WebViewFragment2 extends BaseFragment {
     WebView webView;
 
     public static WebViewFragment2 newInstance(String strUrl) {
-        WebViewFragment2 financialFragment = new WebViewFragment2();
+        WebViewFragment2 fragment = new WebViewFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("position", strUrl);
-        financialFragment.setArguments(bundle);
-        return financialFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
