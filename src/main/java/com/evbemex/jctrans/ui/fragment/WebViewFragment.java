@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.evbemex.jctrans.R;
+import com.evbemex.jctrans.constant.Constant;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -31,7 +32,7 @@ public class WebViewFragment extends BaseFragment {
 
         typeUrl = getArguments().getInt("web");
         switch (typeUrl) {
-            case 1:
+            case Constant.WEB_DANGERNAMEQUERY:
                 url = "http://app.example:8888/Tools/DangerousStuffPage"; //禁运空运物品
                 break;
             default:
