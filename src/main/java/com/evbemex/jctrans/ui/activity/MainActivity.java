@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
         lp_tabMenu = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, Utils.DensityDpi(this) * 50 / 160);
 
-        lp_tabMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        lp_tabMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tabMenu.setLayoutParams(lp_tabMenu);
         tabMenu.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -261,11 +261,11 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
                     data = msg.obj.toString();
                 try {
                     VerQuery model = JsonUtils.paraseVerQuery(data);
-                    VerQuery.VerQueryData temp = model.getData();
-                    if (model.getResult().equals("True") && temp != null
-                            && temp.getAppOS().equals("Android")) {
-                        String serVerName = temp.getAppVerName();
-                        final String serLink = temp.getApplink();
+                    VerQuery.VerQueryData verData = model.getData();
+                    if (model.getResult().equals("True") && verData != null
+                            && verData.getAppOS().equals("Android")) {
+                        String serVerName = verData.getAppVerName();
+                        final String serLink = verData.getApplink();
                         pref_.getLink().put(serLink);
                         double serVersion;
                         try {
@@ -278,12 +278,12 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
                                 String verName = packInfo.versionName;
                                 double version = Double.parseDouble(verName);
                                 if (serVersion > version) {
-                                    boolean isT = false;
-                                    if (temp.getAppUpdate().equals("T")) {
-                                        isT = true;
+                                    boolean forced = false;
+                                    if (verData.getAppUpdate().equals("T")) {
+                                        forced = true;
                                     }
 
-                                    showUpDataDialog(serLink, isT);
+                                    showUpDataDialog(serLink, forced);
                                 }
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
         startActivity(intent);
     }
 
-    private void showUpDataDialog(final String serLink, final boolean isT) {
+    private void showUpDataDialog(final String serLink, final boolean forced) {
         AlertDialog.Builder builer = new AlertDialog.Builder(MainActivity.this);
         builer.setTitle("版本升级");
         builer.setMessage("检测到版本改变，是否升级");
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements DataReceiveListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A forced update exits the app when declined
-                if (isT) {
+                if (forced) {
                     dialog.dismiss();
                     System.exit(0);
                 } else {
