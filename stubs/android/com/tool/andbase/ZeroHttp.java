@@ -1,3 +1,5 @@
+// Stand-in for the com.tool.andbase download library's ZeroHttp (not served by any registry): downloads
+// a URL to a file on its own thread and hands the file or the failure to an AjaxCallBack on the main looper.
 package com.tool.andbase;
 
 import java.io.File;

@@ -1,3 +1,5 @@
+// Stand-in for the com.tool.andbase download library's AjaxCallBack (not served by any registry): the
+// callback ZeroHttp's download reports to.
 package com.tool.andbase.http;
 
 /**
