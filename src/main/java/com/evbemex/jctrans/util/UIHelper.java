@@ -47,7 +47,7 @@ public class UIHelper {
 		});
 	}
 	
-	public static String getData(long tmp, int type) {
+	public static String getData(long time, int type) {
 		String format = null;
 		switch (type) {
 			case 1:
@@ -64,8 +64,8 @@ public class UIHelper {
 				break;
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		Date education = new Date(tmp);
-		return formatter.format(education);
+		Date date = new Date(time);
+		return formatter.format(date);
 	}
 	
 }
