@@ -308,13 +308,13 @@ public class HttpThread extends Thread{
 			HttpEntity responseEntity = response.getEntity();
 			if (responseEntity != null) {
 				InputStream is = responseEntity.getContent();
-				BufferedReader br1 = new BufferedReader(new InputStreamReader(
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						is));
 				String tempStr = null;
-				while ((tempStr = br1.readLine())!=null) {
+				while ((tempStr = reader.readLine())!=null) {
 					sBuilder.append(tempStr);
 				}
-				br1.close();
+				reader.close();
 			}
 		} else {
 			throw new HttpResponseException(response.getStatusLine().getStatusCode(),
