@@ -586,73 +586,73 @@ public class JsonUtils {
 	 * Country Detail Query的解析类
 	 */
 	public static CountryDetailQuery paraseCDQ(String data) throws JSONException {
-		CountryDetailQuery domesticIntroPage = new CountryDetailQuery();
+		CountryDetailQuery countryDetailQuery = new CountryDetailQuery();
 		JSONObject json = new JSONObject(data);
-		domesticIntroPage.setAction(json.optString("Action") == null ? "" : json.optString("Action"));
-		domesticIntroPage.setResult(json.optString("Result") == null ? "False" : json.optString("Result"));
-		if(domesticIntroPage.getResult().equals("True")) {
-			domesticIntroPage.setData(json.optString("Data") == null ? "" : json.optString("Data"));
+		countryDetailQuery.setAction(json.optString("Action") == null ? "" : json.optString("Action"));
+		countryDetailQuery.setResult(json.optString("Result") == null ? "False" : json.optString("Result"));
+		if(countryDetailQuery.getResult().equals("True")) {
+			countryDetailQuery.setData(json.optString("Data") == null ? "" : json.optString("Data"));
 		} else {
-			domesticIntroPage.setErrDate(json.optString("Data") == null ? "False" : json.optString("Data"));
+			countryDetailQuery.setErrDate(json.optString("Data") == null ? "False" : json.optString("Data"));
 		}
-		return domesticIntroPage;
+		return countryDetailQuery;
 	}
 	
 	/**
 	 * Country List Query的解析类
 	 */
 	public static CountryListQuery paraseCLQ(String data) throws JSONException {
-		CountryListQuery cityListQuery = new CountryListQuery();
+		CountryListQuery countryListQuery = new CountryListQuery();
 		JSONObject json = new JSONObject(data);
-		cityListQuery.setAction(json.optString("Action") == null ? "" : json.optString("Action"));
-		cityListQuery.setResult(json.optString("Result") == null ? "False" : json.optString("Result"));
-		if(cityListQuery.getResult().equals("True")) {
+		countryListQuery.setAction(json.optString("Action") == null ? "" : json.optString("Action"));
+		countryListQuery.setResult(json.optString("Result") == null ? "False" : json.optString("Result"));
+		if(countryListQuery.getResult().equals("True")) {
 			JSONArray jarray = json.getJSONArray("Data");
 			if(jarray !=null) {
 				for(int i=0;i<jarray.length();i++) {
 					JSONObject jo = jarray.getJSONObject(i);
-					final CountryListQuery.CountryListQueryData cityListQueryData = cityListQuery.new CountryListQueryData();
-					cityListQueryData.setCountryId(jo.getInt("CountryId"));
-					cityListQueryData.setNameChn(jo.optString("NameChn") == null ? "" : jo.optString("NameChn"));
-					cityListQueryData.setNameEng(jo.optString("NameEng") == null ? "" : jo.optString("NameEng"));
-					cityListQueryData.setOrder(jo.optString("Order") == null ? "" : jo.optString("Order"));
-					cityListQueryData.setCountryFlag(jo.optString("CountryFlag") == null ? "" : jo.optString("CountryFlag"));
-					cityListQuery.getList().add(cityListQueryData);
+					final CountryListQuery.CountryListQueryData countryListQueryData = countryListQuery.new CountryListQueryData();
+					countryListQueryData.setCountryId(jo.getInt("CountryId"));
+					countryListQueryData.setNameChn(jo.optString("NameChn") == null ? "" : jo.optString("NameChn"));
+					countryListQueryData.setNameEng(jo.optString("NameEng") == null ? "" : jo.optString("NameEng"));
+					countryListQueryData.setOrder(jo.optString("Order") == null ? "" : jo.optString("Order"));
+					countryListQueryData.setCountryFlag(jo.optString("CountryFlag") == null ? "" : jo.optString("CountryFlag"));
+					countryListQuery.getList().add(countryListQueryData);
 				}
-				return cityListQuery;
+				return countryListQuery;
 			}
 		} else {
-			cityListQuery.setErrDate(json.optString("Data") == null ? "False" : json.optString("Data"));
+			countryListQuery.setErrDate(json.optString("Data") == null ? "False" : json.optString("Data"));
 		}
-		return cityListQuery;
+		return countryListQuery;
 	}
 	
 	/**
 	 * State List Query的解析类
 	 */
 	public static StateListQuery paraseSLQ(String data) throws JSONException {
-		StateListQuery cityListQuery = new StateListQuery();
+		StateListQuery stateListQuery = new StateListQuery();
 		JSONObject json = new JSONObject(data);
-		cityListQuery.setAction(json.optString("Action") == null ? "" : json.optString("Action"));
-		cityListQuery.setResult(json.optString("Result") == null ? "False" : json.optString("Result"));
-		if(cityListQuery.getResult().equals("True")) {
+		stateListQuery.setAction(json.optString("Action") == null ? "" : json.optString("Action"));
+		stateListQuery.setResult(json.optString("Result") == null ? "False" : json.optString("Result"));
+		if(stateListQuery.getResult().equals("True")) {
 			JSONArray jarray = json.getJSONArray("Data");
 			if(jarray !=null) {
 				for(int i=0;i<jarray.length();i++) {
 					JSONObject jo = jarray.getJSONObject(i);
-					final StateListQuery.StateListQueryData cityListQueryData = cityListQuery.new StateListQueryData();
-					cityListQueryData.setStateId(jo.getInt("StateId"));
-					cityListQueryData.setNameChn(jo.optString("NameChn") == null ? "" : jo.optString("NameChn"));
-					cityListQueryData.setNameEng(jo.optString("NameEng") == null ? "" : jo.optString("NameEng"));
-					cityListQueryData.setOrder(jo.optString("Order") == null ? "" : jo.optString("Order"));
-					cityListQuery.getList().add(cityListQueryData);
+					final StateListQuery.StateListQueryData stateListQueryData = stateListQuery.new StateListQueryData();
+					stateListQueryData.setStateId(jo.getInt("StateId"));
+					stateListQueryData.setNameChn(jo.optString("NameChn") == null ? "" : jo.optString("NameChn"));
+					stateListQueryData.setNameEng(jo.optString("NameEng") == null ? "" : jo.optString("NameEng"));
+					stateListQueryData.setOrder(jo.optString("Order") == null ? "" : jo.optString("Order"));
+					stateListQuery.getList().add(stateListQueryData);
 				}
-				return cityListQuery;
+				return stateListQuery;
 			}
 		} else {
-			cityListQuery.setErrDate(json.optString("Data") == null ? "False" : json.optString("Data"));
+			stateListQuery.setErrDate(json.optString("Data") == null ? "False" : json.optString("Data"));
 		}
-		return cityListQuery;
+		return stateListQuery;
 	}
 	
 	/**
