@@ -1136,17 +1136,17 @@ public class JsonUtils {
 			if(jarray != null) {
 				for(int i=0;i<jarray.length();i++) {
 					JSONObject jo = jarray.getJSONObject(i);
-					final RateResult02.Data02 data01= rateResult02.new Data02();;
-					data01.setFeem3(jo.optDouble("FeeM3"));
-					data01.setFeet(jo.optDouble("FeeT"));
-					data01.setRotrname(jo.optString("RouteName") == null ? "" : jo.optString("RouteName"));
-					data01.setShippingline(jo.optString("ShippingLine") == null ? "" : jo.optString("ShippingLine"));
-					data01.setTransport(jo.optString("TransPort") == null ? "" : jo.optString("TransPort"));
-					data01.setTranstype(jo.optString("TransType") == null ? "" : jo.optString("TransType"));
-					data01.setVogage(jo.optString("Vogage") == null ? "" : jo.optString("Vogage"));
-					data01.setWeekday(jo.optString("WeekDay") == null ? "" : jo.optString("WeekDay"));
-					data01.setEndDate(jo.optString("EndDate") == null ? "" : jo.optString("EndDate"));
-					rateResult02.getList().add(data01);
+					final RateResult02.Data02 data02= rateResult02.new Data02();;
+					data02.setFeem3(jo.optDouble("FeeM3"));
+					data02.setFeet(jo.optDouble("FeeT"));
+					data02.setRotrname(jo.optString("RouteName") == null ? "" : jo.optString("RouteName"));
+					data02.setShippingline(jo.optString("ShippingLine") == null ? "" : jo.optString("ShippingLine"));
+					data02.setTransport(jo.optString("TransPort") == null ? "" : jo.optString("TransPort"));
+					data02.setTranstype(jo.optString("TransType") == null ? "" : jo.optString("TransType"));
+					data02.setVogage(jo.optString("Vogage") == null ? "" : jo.optString("Vogage"));
+					data02.setWeekday(jo.optString("WeekDay") == null ? "" : jo.optString("WeekDay"));
+					data02.setEndDate(jo.optString("EndDate") == null ? "" : jo.optString("EndDate"));
+					rateResult02.getList().add(data02);
 				}
 				return rateResult02;
 			}
